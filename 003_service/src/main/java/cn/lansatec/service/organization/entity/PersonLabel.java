@@ -1,0 +1,29 @@
+package cn.lansatec.service.organization.entity;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * 人员与标签的关联
+ */
+@Data
+@Entity
+@Table(name = "person_label")
+public class PersonLabel {
+
+    @Id
+    private String id;
+
+    private String businessId;
+
+    private String personId;
+
+    private String labelId;
+
+    private Date createTime;
+}
