@@ -2,6 +2,7 @@ package cn.lansatec.service.organization.entity;
 
 import java.util.Date;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
@@ -24,6 +25,16 @@ public class CpImageStorePerson {
     private String imageStoreId;
 
     private String personId;
+
+    /** 引擎提取的特征（Base64） */
+    @Column(length = 2000)
+    private String feature;
+
+    /** 1 入库成功 2 失败 */
+    private Integer status;
+
+    /** 失败原因 */
+    private String reason;
 
     private Date createTime;
 }

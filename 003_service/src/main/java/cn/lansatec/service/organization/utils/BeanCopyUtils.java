@@ -7,9 +7,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 
-/**
- * 对象属性复制
- */
+/** 对象属性复制 */
 public class BeanCopyUtils {
 
     /**

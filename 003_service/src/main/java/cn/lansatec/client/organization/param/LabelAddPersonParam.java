@@ -1,0 +1,11 @@
+package cn.lansatec.client.organization.param;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class LabelAddPersonParam {
+    private String labelId;
+    private List<String> personIds;
+}

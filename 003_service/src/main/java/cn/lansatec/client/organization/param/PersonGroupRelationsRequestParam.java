@@ -1,0 +1,10 @@
+package cn.lansatec.client.organization.param;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class PersonGroupRelationsRequestParam {
+    private List<String> imageIds;
+}

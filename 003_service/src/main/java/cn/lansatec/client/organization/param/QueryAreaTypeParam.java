@@ -1,0 +1,11 @@
+package cn.lansatec.client.organization.param;
+
+import lombok.Data;
+
+@Data
+public class QueryAreaTypeParam {
+    private String id;
+    private String name;
+    private Integer currentPage;
+    private Integer rowsOfPage;
+}

@@ -1,0 +1,12 @@
+package cn.lansatec.client.organization.param.organization;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class EditOrganizationTypeParam {
+    private String id;
+    private String name;
+    private List<String> properties;
+}

@@ -1,0 +1,4 @@
+package cn.lansatec.client.organization.param.organization;
+
+public class EditUnitParam extends EditOrganizationParam {
+}

@@ -1,0 +1,4 @@
+package cn.lansatec.client.organization.result;
+
+public class AreaTypeResult extends AreaTypeListResult {
+}

@@ -1,0 +1,15 @@
+package cn.lansatec.client.organization.result;
+
+import java.util.List;
+
+import lombok.Data;
+
+/** 机构树节点 */
+@Data
+public class TreeOrganizationResult {
+    private String id;
+    private String name;
+    private String parentId;
+    private Integer status;
+    private List<TreeOrganizationResult> children;
+}

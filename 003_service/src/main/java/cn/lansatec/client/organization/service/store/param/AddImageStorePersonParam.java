@@ -1,0 +1,11 @@
+package cn.lansatec.client.organization.service.store.param;
+
+import lombok.Data;
+
+/** 图库人员保存：新人员及其照片（Base64） */
+@Data
+public class AddImageStorePersonParam {
+    private String imageStoreId;
+    private String name;
+    private String image;
+}

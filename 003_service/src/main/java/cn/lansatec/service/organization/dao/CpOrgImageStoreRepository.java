@@ -1,0 +1,17 @@
+package cn.lansatec.service.organization.dao;
+
+import cn.lansatec.service.organization.entity.CpOrgImageStore;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.transaction.annotation.Transactional;
+
+public interface CpOrgImageStoreRepository extends JpaRepository<CpOrgImageStore, String> {
+
+    boolean existsByBusinessIdAndOrgIdAndImageStoreId(String businessId, String orgId, String imageStoreId);
+
+    @Transactional
+    void deleteByBusinessIdAndOrgIdAndImageStoreId(String businessId, String orgId, String imageStoreId);
+
+    @Transactional
+    void deleteByBusinessIdAndImageStoreId(String businessId, String imageStoreId);
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the aggregate service's API: links between applications and image stores. */
+package cn.lansatec.client.aggregate.application.service;
+
+import cn.lansatec.client.aggregate.application.param.*;
+import cn.lansatec.client.aggregate.application.result.ApplicationImageStoreQueryResult;
+import cn.lansatec.cloud.context.LansatecCallContext;
+import cn.lansatec.cloud.page.LansatecPageAble;
+import cn.lansatec.cloud.result.LansatecResult;
+
+import java.util.List;
+
+public interface ApplicationImageStoreService {
+
+    LansatecResult<Boolean> add(ApplicationImageStoreAddParam p, LansatecCallContext c);
+
+    LansatecResult<Boolean> delete(ApplicationImageStoreDeleteParam p, LansatecCallContext c);
+
+    /** 该应用的全部图库 */
+    LansatecResult<Boolean> save(ApplicationImageStoreSaveParam p, LansatecCallContext c);
+
+    LansatecResult<List<ApplicationImageStoreQueryResult>> query(ApplicationImageStoreQueryParam p, LansatecCallContext c);
+
+    LansatecResult<LansatecPageAble<ApplicationImageStoreQueryResult>> page(ApplicationImageStoreQueryParam p, LansatecCallContext c);
+}

@@ -1,0 +1,12 @@
+// Stand-in: the aggregate service's device/image store API type.
+package cn.lansatec.client.aggregate.device.param;
+
+import lombok.Data;
+
+@Data
+public class DeviceImageStoreSynLogQueryParam {
+    private String deviceId;
+    private String imageStoreId;
+    private Integer currentPage;
+    private Integer rowsOfPage;
+}

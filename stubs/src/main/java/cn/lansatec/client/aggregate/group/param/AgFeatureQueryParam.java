@@ -1,0 +1,15 @@
+/* Stand-in for the aggregate service's API type. */
+package cn.lansatec.client.aggregate.group.param;
+
+import java.util.List;
+import lombok.Data;
+
+/** 图库特征检索：特征或图片（Base64） */
+@Data
+public class AgFeatureQueryParam {
+    private String image;
+    private String feature;
+    private List<String> imageStoreIds;
+    private Integer topN;
+    private Float threshold;
+}

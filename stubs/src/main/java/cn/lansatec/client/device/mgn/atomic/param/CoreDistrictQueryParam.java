@@ -1,0 +1,9 @@
+// Stand-in: the device management service's API type.
+package cn.lansatec.client.device.mgn.atomic.param;
+
+import lombok.Data;
+
+@Data
+public class CoreDistrictQueryParam {
+    private String id;
+}

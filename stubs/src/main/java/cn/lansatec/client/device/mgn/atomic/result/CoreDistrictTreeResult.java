@@ -1,0 +1,14 @@
+// Stand-in: the device management service's API type.
+package cn.lansatec.client.device.mgn.atomic.result;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class CoreDistrictTreeResult {
+    private String id;
+    private String name;
+    private String parentId;
+    private List<CoreDistrictTreeResult> children;
+}

@@ -1,0 +1,9 @@
+// Stand-in: the device SDK's v2 protocol type (the devices' side of /device/V2).
+package cn.lansatec.device.sdk.protocol.entity.v2proto.http.param;
+
+import lombok.Data;
+
+@Data
+public class UpdateGroupParam {
+    private String deviceId;
+}
