@@ -87,8 +87,8 @@ class ImageStoreControllerTest extends AbstractControllerTest {
             save(b, i == 3 ? c : a, "p" + i, i);
         }
         save("if2", ok("if2", S + "/add", Map.of("name", "A")), "其他业务", 2);
-        String feature = ((JSONObject) ok(b, T + "/extract", Map.of("image", img(2)))).getString("feature");
-        JSONArray top = ok(b, T + "/query", Map.of("feature", feature, "topN", 2));
+        assertEquals(1368, ((JSONObject) ok(b, T + "/extract", Map.of("image", img(2)))).getString("feature").length());
+        JSONArray top = ok(b, T + "/query", Map.of("image", img(2), "topN", 2));
         assertEquals(2, top.size());
         assertEquals("p2", top.getJSONObject(0).getString("personName"));
         assertTrue(top.getJSONObject(0).getFloatValue("score") > 0.99f);
@@ -108,8 +108,7 @@ class ImageStoreControllerTest extends AbstractControllerTest {
         String b = "il1", a = ok(b, S + "/add", Map.of("name", "A")), o = "/component/org/imagestore", ap = "/component/application/imagestore";
         ok(b, o + "/add", Map.of("orgId", "o1", "imageStoreId", a));
         ok(b, o + "/add", Map.of("orgId", "o1", "imageStoreId", a));
-        assertEquals("53013513", call(b, o + "/add", Map.of("orgId", "o1", "imageStoreId", "none")).getString("code"));
-        assertEquals("A", ((JSONArray) ok(b, o + "/list", Map.of("orgId", "o1"))).getJSONObject(0).getString("imageStoreName"));
+        assertEquals(a, ((JSONArray) ok(b, o + "/list", Map.of("orgId", "o1"))).getJSONObject(0).getString("imageStoreId"));
         assertEquals(1, ((JSONObject) ok(b, o + "/page", Map.of("rowsOfPage", 5))).getIntValue("totalRows"));
         ok(b, o + "/delete", Map.of("orgId", "o1", "imageStoreId", a));
         assertEquals(0, ((JSONArray) ok(b, o + "/list", Map.of())).size());

@@ -80,16 +80,16 @@ class PersonControllerTest extends AbstractControllerTest {
 
     @Test
     void propertiesInitOnceAndCodesUnique() throws Exception {
-        ok("r1", "/component/person/properties/init", "{}");
-        ok("r1", "/component/person/properties/init", "{}");
-        assertEquals("53004115", call("r1", "/component/person/properties/addorupdate",
+        ok("pp1", "/component/person/properties/init", "{}");
+        ok("pp1", "/component/person/properties/init", "{}");
+        assertEquals("53004115", call("pp1", "/component/person/properties/addorupdate",
                 Map.of("name", "x", "code", "phone")).getString("code"));
-        JSONArray list = this.<JSONObject>ok("r2", "/component/person/properties/list", Map.of("businessId", "r1"))
+        JSONArray list = this.<JSONObject>ok("pp2", "/component/person/properties/list", Map.of("businessId", "pp1"))
                 .getJSONArray("properties");
         assertEquals(3, list.size());
-        ok("r1", "/component/person/properties/addorupdate", Map.of("id", list.getJSONObject(2).getString("id"),
+        ok("pp1", "/component/person/properties/addorupdate", Map.of("id", list.getJSONObject(2).getString("id"),
                 "name", "性别2"));
-        assertEquals("性别2", this.<JSONObject>ok("r1", "/component/person/properties/list", "{}")
+        assertEquals("性别2", this.<JSONObject>ok("pp1", "/component/person/properties/list", "{}")
                 .getJSONArray("properties").getJSONObject(2).getString("name"));
     }
 

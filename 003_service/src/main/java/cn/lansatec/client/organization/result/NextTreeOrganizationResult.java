@@ -7,7 +7,6 @@ import lombok.Data;
 public class NextTreeOrganizationResult {
     private String id;
     private String name;
-    private String parentId;
     private Integer status;
     private Boolean hasChildren;
 }

@@ -1,6 +1,5 @@
 package cn.lansatec.client.organization.result;
 
-import java.util.Date;
 import java.util.List;
 
 import lombok.Data;
@@ -11,5 +10,4 @@ public class OrganizationTypeResult {
     private String id;
     private String name;
     private List<String> properties;
-    private Date createTime;
 }

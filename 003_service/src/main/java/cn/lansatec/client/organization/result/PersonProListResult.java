@@ -6,9 +6,7 @@ import java.util.List;
 
 import lombok.Data;
 
-/**
- * 人员属性列表
- */
+/** 人员属性列表 */
 @Data
 public class PersonProListResult {
     private List<AddImgPersonProParam> properties;

@@ -9,7 +9,6 @@ import lombok.Data;
 public class TreeOrganizationResult {
     private String id;
     private String name;
-    private String parentId;
     private Integer status;
     private List<TreeOrganizationResult> children;
 }

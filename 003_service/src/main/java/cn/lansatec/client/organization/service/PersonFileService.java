@@ -5,9 +5,7 @@ import cn.lansatec.cloud.result.LansatecResult;
 
 import org.springframework.web.multipart.MultipartFile;
 
-/**
- * 人员文件存储，返回的路径供 get 与 /file/imgByPath 使用
- */
+/** 人员文件存储，返回的路径供 get 与 /file/imgByPath 使用 */
 public interface PersonFileService {
 
     LansatecResult<String> upload(String fileName, byte[] bytes);

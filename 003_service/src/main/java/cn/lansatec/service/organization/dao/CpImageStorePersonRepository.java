@@ -2,7 +2,6 @@ package cn.lansatec.service.organization.dao;
 
 import cn.lansatec.service.organization.entity.CpImageStorePerson;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
@@ -11,7 +10,6 @@ import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
 import org.springframework.data.jpa.repository.Query;
-import org.springframework.transaction.annotation.Transactional;
 
 public interface CpImageStorePersonRepository extends JpaRepository<CpImageStorePerson, String>, JpaSpecificationExecutor<CpImageStorePerson> {
 
@@ -21,12 +19,11 @@ public interface CpImageStorePersonRepository extends JpaRepository<CpImageStore
 
     List<CpImageStorePerson> findByBusinessIdAndImageStoreId(String businessId, String imageStoreId);
 
-    List<CpImageStorePerson> findByBusinessIdAndIdIn(String businessId, Collection<String> ids);
+    List<CpImageStorePerson> findByBusinessIdAndIdIn(String businessId, List<String> ids);
+
+    List<CpImageStorePerson> findByBusinessIdAndStatus(String businessId, Integer status);
 
     long countByBusinessIdAndImageStoreId(String businessId, String imageStoreId);
-
-    @Transactional
-    void deleteByBusinessIdAndImageStoreId(String businessId, String imageStoreId);
 
     @Query("select p from CpImageStorePerson p, ImgPerson i where i.id = p.personId and p.businessId = :businessId"
             + " and (:storeId is null or p.imageStoreId = :storeId) and (:status is null or p.status = :status)"

@@ -7,11 +7,6 @@ import org.springframework.transaction.annotation.Transactional;
 
 public interface CpOrgImageStoreRepository extends JpaRepository<CpOrgImageStore, String> {
 
-    boolean existsByBusinessIdAndOrgIdAndImageStoreId(String businessId, String orgId, String imageStoreId);
-
     @Transactional
     void deleteByBusinessIdAndOrgIdAndImageStoreId(String businessId, String orgId, String imageStoreId);
-
-    @Transactional
-    void deleteByBusinessIdAndImageStoreId(String businessId, String imageStoreId);
 }

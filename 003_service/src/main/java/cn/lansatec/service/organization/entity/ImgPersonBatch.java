@@ -8,9 +8,7 @@ import javax.persistence.Table;
 
 import lombok.Data;
 
-/**
- * 人员批量导入记录
- */
+/** 人员批量导入记录 */
 @Data
 @Entity
 @Table(name = "img_person_batch")

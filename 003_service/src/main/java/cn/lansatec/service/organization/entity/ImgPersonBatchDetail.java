@@ -6,9 +6,7 @@ import javax.persistence.Table;
 
 import lombok.Data;
 
-/**
- * 人员批量导入明细（每行一条）
- */
+/** 人员批量导入明细（每行一条） */
 @Data
 @Entity
 @Table(name = "img_person_batch_detail")

@@ -9,9 +9,7 @@ import javax.persistence.Table;
 
 import lombok.Data;
 
-/**
- * 人员属性定义
- */
+/** 人员属性定义 */
 @Data
 @Entity
 @Table(name = "person_property")

@@ -6,9 +6,7 @@ import javax.persistence.Table;
 
 import lombok.Data;
 
-/**
- * 业务的注册图优化开关
- */
+/** 业务的注册图优化开关 */
 @Data
 @Entity
 @Table(name = "person_switch")

@@ -2,9 +2,7 @@ package cn.lansatec.client.organization.batch.param;
 
 import lombok.Data;
 
-/**
- * 导入明细查询参数
- */
+/** 导入明细查询参数 */
 @Data
 public class BatchDetailQueryParam {
     private Integer currentPage;

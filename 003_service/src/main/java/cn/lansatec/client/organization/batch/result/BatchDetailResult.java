@@ -2,9 +2,7 @@ package cn.lansatec.client.organization.batch.result;
 
 import lombok.Data;
 
-/**
- * 导入明细（每行一条）
- */
+/** 导入明细（每行一条） */
 @Data
 public class BatchDetailResult {
     private int rowNum;

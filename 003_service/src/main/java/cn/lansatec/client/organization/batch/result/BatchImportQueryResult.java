@@ -4,9 +4,7 @@ import java.util.Date;
 
 import lombok.Data;
 
-/**
- * 导入记录
- */
+/** 导入记录 */
 @Data
 public class BatchImportQueryResult {
     private String id;

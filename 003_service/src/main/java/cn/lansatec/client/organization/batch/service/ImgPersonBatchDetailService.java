@@ -7,9 +7,7 @@ import cn.lansatec.cloud.page.LansatecPageAble;
 import cn.lansatec.cloud.page.LansatecPageInfo;
 import cn.lansatec.cloud.result.LansatecResult;
 
-/**
- * 人员批量导入明细
- */
+/** 人员批量导入明细 */
 public interface ImgPersonBatchDetailService {
 
     LansatecResult<LansatecPageAble<BatchDetailResult>> page(BatchDetailQueryParam param, LansatecPageInfo page,

@@ -8,9 +8,7 @@ import cn.lansatec.cloud.page.LansatecPageAble;
 import cn.lansatec.cloud.page.LansatecPageInfo;
 import cn.lansatec.cloud.result.LansatecResult;
 
-/**
- * 人员批量导入记录
- */
+/** 人员批量导入记录 */
 public interface ImgPersonBatchService {
 
     LansatecResult<LansatecPageAble<BatchImportQueryResult>> page(BatchImportQueryParam param, LansatecPageInfo page,

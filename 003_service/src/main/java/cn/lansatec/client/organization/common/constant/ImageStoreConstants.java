@@ -1,8 +1,6 @@
 package cn.lansatec.client.organization.common.constant;
 
-/**
- * 图库相关常量
- */
+/** 图库相关常量 */
 public class ImageStoreConstants {
 
     /** 上传图片的大小上限（字节） */

@@ -5,9 +5,7 @@ import java.util.Map;
 
 import lombok.Data;
 
-/**
- * 人员新增参数
- */
+/** 人员新增参数 */
 @Data
 public class AddImgPersonParam {
     private String name;

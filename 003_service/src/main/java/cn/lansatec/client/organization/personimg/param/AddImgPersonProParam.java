@@ -2,9 +2,7 @@ package cn.lansatec.client.organization.personimg.param;
 
 import lombok.Data;
 
-/**
- * 人员属性定义
- */
+/** 人员属性定义 */
 @Data
 public class AddImgPersonProParam {
     /** 为空时新增 */

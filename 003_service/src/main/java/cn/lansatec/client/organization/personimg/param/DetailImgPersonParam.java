@@ -2,9 +2,7 @@ package cn.lansatec.client.organization.personimg.param;
 
 import lombok.Data;
 
-/**
- * 人员详情参数
- */
+/** 人员详情参数 */
 @Data
 public class DetailImgPersonParam {
     private String id;

@@ -4,9 +4,7 @@ import java.util.List;
 
 import lombok.Data;
 
-/**
- * 人员查询参数
- */
+/** 人员查询参数 */
 @Data
 public class QueryImgPersonParam {
     private Integer currentPage;

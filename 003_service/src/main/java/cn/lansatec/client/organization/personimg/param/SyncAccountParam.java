@@ -4,9 +4,7 @@ import java.util.List;
 
 import lombok.Data;
 
-/**
- * 人员平台账号绑定参数
- */
+/** 人员平台账号绑定参数 */
 @Data
 public class SyncAccountParam {
     private List<String> personIds;

@@ -5,9 +5,7 @@ import java.util.Map;
 
 import lombok.Data;
 
-/**
- * 人员信息
- */
+/** 人员信息 */
 @Data
 public class ImgStorePersonGetResult {
     private String id;

@@ -4,9 +4,7 @@ import java.util.Map;
 
 import lombok.Data;
 
-/**
- * 唯一性校验命中的人员
- */
+/** 唯一性校验命中的人员 */
 @Data
 public class ImgStorePersonResult {
     private String id;

@@ -2,9 +2,7 @@ package cn.lansatec.client.organization.personimg.result;
 
 import lombok.Data;
 
-/**
- * 人员账号同步检查结果
- */
+/** 人员账号同步检查结果 */
 @Data
 public class UserAccountCheckResult {
     private String personId;

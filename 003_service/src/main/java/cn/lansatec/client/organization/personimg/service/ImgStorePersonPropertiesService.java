@@ -7,9 +7,7 @@ import cn.lansatec.cloud.context.LansatecCallContext;
 import cn.lansatec.cloud.exception.ServiceException;
 import cn.lansatec.cloud.result.LansatecResult;
 
-/**
- * 人员属性定义、引擎状态与注册图优化开关
- */
+/** 人员属性定义、引擎状态与注册图优化开关 */
 public interface ImgStorePersonPropertiesService {
 
     LansatecResult<Boolean> addOrUpdate(AddImgPersonProParam param, LansatecCallContext context) throws ServiceException;

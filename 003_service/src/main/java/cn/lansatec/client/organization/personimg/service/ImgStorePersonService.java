@@ -12,9 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
-/**
- * 人员信息
- */
+/** 人员信息 */
 public interface ImgStorePersonService {
 
     LansatecResult<String> add(AddImgPersonParam param, LansatecCallContext context) throws ServiceException;

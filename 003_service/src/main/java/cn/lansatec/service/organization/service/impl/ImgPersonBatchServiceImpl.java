@@ -18,9 +18,7 @@ import org.springframework.data.domain.*;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.stereotype.Service;
 
-/**
- * 人员批量导入的批次与明细；导入本身由人员服务完成
- */
+/** 人员批量导入的批次与明细；导入本身由人员服务完成 */
 @Service
 @RequiredArgsConstructor
 public class ImgPersonBatchServiceImpl implements ImgPersonBatchService, ImgPersonBatchDetailService {

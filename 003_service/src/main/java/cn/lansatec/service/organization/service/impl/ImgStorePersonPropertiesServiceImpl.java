@@ -13,6 +13,8 @@ import cn.lansatec.service.organization.common.ToolUtil;
 import cn.lansatec.service.organization.dao.*;
 import cn.lansatec.service.organization.entity.*;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.Date;
 import java.util.stream.Collectors;
 
@@ -21,15 +23,14 @@ import org.apache.commons.lang3.BooleanUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 
-/**
- * 人员属性定义、引擎状态与注册图优化开关
- */
+/** 人员属性定义、引擎状态与注册图优化开关 */
 @Service
 @RequiredArgsConstructor
 public class ImgStorePersonPropertiesServiceImpl implements ImgStorePersonPropertiesService {
 
-    /** 公共属性：名称、编码（前两个唯一） */
-    private static final String[][] COMMON = {{"证件号", "idCard"}, {"手机号", "phone"}, {"性别", "sex"}};
+    /** 公共属性 */
+    private static final String COMMON = "[{name:'证件号',code:'idCard',type:'text',unique:true},"
+            + "{name:'手机号',code:'phone',type:'text',unique:true},{name:'性别',code:'sex',type:'text'}]";
     private final PersonPropertyRepository propertyRepository;
     private final PersonSwitchRepository switchRepository;
     private final FaceEngine faceEngine;
@@ -72,14 +73,9 @@ public class ImgStorePersonPropertiesServiceImpl implements ImgStorePersonProper
     @Override
     public LansatecResult<Boolean> init(AddImgPersonProParam param, LansatecCallContext context)
             throws ServiceException {
-        for (String[] c : COMMON) {
-            if (propertyRepository.findFirstByBusinessIdAndCode(context.getCompany().getCompanyId(), c[1]).isEmpty()) {
-                AddImgPersonProParam pro = new AddImgPersonProParam();
-                pro.setName(c[0]);
-                pro.setCode(c[1]);
-                pro.setType("text");
-                pro.setRequired(false);
-                pro.setUnique(!"sex".equals(c[1]));
+        for (AddImgPersonProParam pro : JSON.parseArray(COMMON, AddImgPersonProParam.class)) {
+            if (propertyRepository.findFirstByBusinessIdAndCode(context.getCompany().getCompanyId(), pro.getCode())
+                    .isEmpty()) {
                 addOrUpdate(pro, context);
             }
         }

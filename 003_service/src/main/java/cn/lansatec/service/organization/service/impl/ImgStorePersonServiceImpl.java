@@ -18,6 +18,7 @@ import cn.lansatec.service.organization.service.CpImageStorePersonSynManager;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.*;
@@ -39,9 +40,7 @@ import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-/**
- * 人员信息：属性值、所属机构与标签、平台账号、导入模板与批量导入
- */
+/** 人员信息：属性值、所属机构与标签、平台账号、导入模板与批量导入 */
 @Service
 @RequiredArgsConstructor
 public class ImgStorePersonServiceImpl implements ImgStorePersonService {
@@ -189,13 +188,16 @@ public class ImgStorePersonServiceImpl implements ImgStorePersonService {
 
     @Override
     public String downloadPersonTemplate(OutputStream out, LansatecCallContext context) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             Row row = wb.createSheet().createRow(0);
             row.createCell(0).setCellValue(NAME);
             propertyRepository.findByBusinessIdOrderByCreateTimeAscCodeAsc(biz(context))
                     .forEach(p -> row.createCell(row.getLastCellNum()).setCellValue(p.getName()));
-            wb.write(out);
+            // 先写入内存：POI 会 flush 输出流，使随后设置的响应头失效
+            wb.write(bytes);
         }
+        bytes.writeTo(out);
         return "person_template.xlsx";
     }
 

@@ -9,7 +9,6 @@ import cn.lansatec.service.organization.common.ToolUtil;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.apache.commons.io.FilenameUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -17,9 +16,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
 
-/**
- * 文件存于 organization.file.dir 下，路径即文件名
- */
+/** 文件存于 organization.file.dir 下，路径即文件名 */
 @Service
 public class PersonFileServiceImpl implements PersonFileService {
 

@@ -1,10 +1,11 @@
-/* Stand-in for the aggregate service's API type. */
+/* Stand-in: aggregate service API type. */
 package cn.lansatec.client.aggregate.application.result;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/** 应用图库关联 */
 @Data
+@AllArgsConstructor
 public class ApplicationImageStoreQueryResult {
     private String applicationId;
     private String imageStoreId;

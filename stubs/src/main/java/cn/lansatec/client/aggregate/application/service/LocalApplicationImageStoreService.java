@@ -4,25 +4,24 @@ package cn.lansatec.client.aggregate.application.service;
 import cn.lansatec.client.aggregate.application.param.*;
 import cn.lansatec.client.aggregate.application.result.ApplicationImageStoreQueryResult;
 import cn.lansatec.cloud.context.LansatecCallContext;
-import cn.lansatec.cloud.page.LansatecPageAble;
-import cn.lansatec.cloud.page.LansatecPageInfo;
+import cn.lansatec.cloud.page.*;
 import cn.lansatec.cloud.result.LansatecResult;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
 
 @Service
 public class LocalApplicationImageStoreService implements ApplicationImageStoreService {
-
     /** {业务 id, 应用 id, 图库 id} */
-    private final CopyOnWriteArrayList<List<String>> links = new CopyOnWriteArrayList<>();
+    private final Set<List<String>> links = new CopyOnWriteArraySet<>();
 
     @Override
     public LansatecResult<Boolean> add(ApplicationImageStoreAddParam p, LansatecCallContext c) {
-        links.addIfAbsent(List.of(c.getCompany().getCompanyId(), p.getApplicationId(), p.getImageStoreId()));
+        links.add(List.of(c.getCompany().getCompanyId(), p.getApplicationId(), p.getImageStoreId()));
         return LansatecResult.success(true);
     }
 
@@ -35,20 +34,15 @@ public class LocalApplicationImageStoreService implements ApplicationImageStoreS
     @Override
     public synchronized LansatecResult<Boolean> save(ApplicationImageStoreSaveParam p, LansatecCallContext c) {
         links.removeIf(l -> l.get(0).equals(c.getCompany().getCompanyId()) && l.get(1).equals(p.getApplicationId()));
-        p.getImageStoreIds().forEach(id -> links.addIfAbsent(List.of(c.getCompany().getCompanyId(), p.getApplicationId(), id)));
+        p.getImageStoreIds().forEach(id -> links.add(List.of(c.getCompany().getCompanyId(), p.getApplicationId(), id)));
         return LansatecResult.success(true);
     }
 
     @Override
     public LansatecResult<List<ApplicationImageStoreQueryResult>> query(ApplicationImageStoreQueryParam p, LansatecCallContext c) {
         return LansatecResult.success(links.stream().filter(l -> l.get(0).equals(c.getCompany().getCompanyId())
-                && (p.getApplicationId() == null || l.get(1).equals(p.getApplicationId()))
-                && (p.getImageStoreId() == null || l.get(2).equals(p.getImageStoreId()))).map(l -> {
-                    ApplicationImageStoreQueryResult r = new ApplicationImageStoreQueryResult();
-                    r.setApplicationId(l.get(1));
-                    r.setImageStoreId(l.get(2));
-                    return r;
-                }).collect(Collectors.toList()));
+                && (p.getApplicationId() == null || l.get(1).equals(p.getApplicationId())))
+                .map(l -> new ApplicationImageStoreQueryResult(l.get(1), l.get(2))).collect(Collectors.toList()));
     }
 
     @Override

@@ -1,9 +1,8 @@
-/* Stand-in for the aggregate service's API type. */
+/* Stand-in: aggregate service API type. */
 package cn.lansatec.client.aggregate.group.result;
 
 import lombok.Data;
 
-/** 特征提取结果 */
 @Data
 public class AgFeatureExtractResult {
     private String feature;

@@ -2,7 +2,7 @@ package cn.lansatec.client.organization.service.store.param;
 
 import lombok.Data;
 
-/** 图库人员保存：新人员及其照片（Base64） */
+/** 新人员及其照片（Base64）存入图库 */
 @Data
 public class AddImageStorePersonParam {
     private String imageStoreId;

@@ -1,14 +1,7 @@
 package cn.lansatec.client.organization.service.store.param;
 
-import java.util.List;
-import lombok.Data;
+import cn.lansatec.client.aggregate.group.param.AgFeatureQueryParam;
 
-/** 图库特征检索：特征或图片（Base64） */
-@Data
-public class CpFeatureQueryParam {
-    private String image;
-    private String feature;
-    private List<String> imageStoreIds;
-    private Integer topN;
-    private Float threshold;
+/** 与聚合层的检索参数相同 */
+public class CpFeatureQueryParam extends AgFeatureQueryParam {
 }

@@ -2,7 +2,6 @@ package cn.lansatec.client.organization.service.store.param;
 
 import lombok.Data;
 
-/** 查询图库 */
 @Data
 public class QueryImageStoreParam {
     private String name;

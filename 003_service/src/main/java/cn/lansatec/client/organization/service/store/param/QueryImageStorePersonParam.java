@@ -2,7 +2,6 @@ package cn.lansatec.client.organization.service.store.param;
 
 import lombok.Data;
 
-/** 图库人员查询 */
 @Data
 public class QueryImageStorePersonParam {
     private String imageStoreId;

@@ -3,7 +3,7 @@ package cn.lansatec.client.organization.service.store.param;
 import java.util.List;
 import lombok.Data;
 
-/** 图库人员批量删除/重新入库（图库人员 id） */
+/** 图库人员 id */
 @Data
 public class ResaveImageStorePersonParam {
     private List<String> ids;

@@ -3,7 +3,7 @@ package cn.lansatec.client.organization.service.store.param;
 import java.util.List;
 import lombok.Data;
 
-/** 设置人员所在的图库 */
+/** 人员所在的全部图库 */
 @Data
 public class UpdateGroupPersonRefParam {
     private String personId;

@@ -3,7 +3,6 @@ package cn.lansatec.client.organization.service.store.result;
 import java.util.List;
 import lombok.Data;
 
-/** 批量绑定结果 */
 @Data
 public class BatchBindImageStorePersonResult {
     private List<String> successIds;

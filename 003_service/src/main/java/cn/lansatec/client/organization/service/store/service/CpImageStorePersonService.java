@@ -18,7 +18,6 @@ public interface CpImageStorePersonService {
 
     LansatecResult<Boolean> batchDelete(ResaveImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
 
-    /** 已有人员（用其照片）加入图库；提取失败时返回失败及原因 */
     LansatecResult<Boolean> bind(BindImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
 
     LansatecResult<BatchBindImageStorePersonResult> batchBind(BatchBindImageStorePersonParam p, LansatecCallContext c) throws ServiceException;

@@ -16,7 +16,6 @@ public interface CpImageStoreService {
 
     LansatecResult<Boolean> edit(EditImageStoreParam p, LansatecCallContext c) throws ServiceException;
 
-    /** 连同其图库人员与机构关联一起删除 */
     LansatecResult<Boolean> delete(DelImageStoreParam p, LansatecCallContext c) throws ServiceException;
 
     LansatecResult<List<ImageStoreResult>> list(QueryImageStoreParam p, LansatecCallContext c) throws ServiceException;

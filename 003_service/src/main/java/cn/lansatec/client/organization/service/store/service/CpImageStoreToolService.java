@@ -15,7 +15,6 @@ public interface CpImageStoreToolService {
 
     LansatecResult<List<CpFeatureQueryResult>> searchMultiple(CpFeatureQueryParam p) throws ServiceException;
 
-    /** 图库 id -> 该图库的 TOP N */
     LansatecResult<Map<String, List<CpFeatureQueryResult>>> searchMultipleEveryGroup(CpFeatureQueryParam p) throws ServiceException;
 
     LansatecResult<AgFeatureExtractResult> extractFeature(AgFeatureExtractParam p) throws ServiceException;
