@@ -15,7 +15,6 @@ import cn.lansatec.service.organization.dao.*;
 import cn.lansatec.service.organization.entity.*;
 import cn.lansatec.service.organization.service.CpImageStorePersonSynManager;
 
-import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -127,21 +126,19 @@ public class ImgStorePersonServiceImpl implements ImgStorePersonService {
         personRepository.save(person);
         List<String> ids = List.of(person.getId());
         if (param.getOrgIds() != null) {
-            relink(personOrgRepository, personOrgRepository.findAll(byPersons(businessId, ids)), person,
-                    param.getOrgIds(), "orgId", PersonOrg.class);
+            relink(personOrgRepository, personOrgRepository.findAll(byPersons(businessId, ids)), param.getOrgIds(),
+                    orgId -> new PersonOrg(ToolUtil.generateUUID(), businessId, person.getId(), orgId, new Date()));
         }
         if (param.getLabelIds() != null) {
-            relink(personLabelRepository, personLabelRepository.findAll(byPersons(businessId, ids)), person,
-                    param.getLabelIds(), "labelId", PersonLabel.class);
+            relink(personLabelRepository, personLabelRepository.findAll(byPersons(businessId, ids)), param.getLabelIds(),
+                    labelId -> new PersonLabel(ToolUtil.generateUUID(), businessId, person.getId(), labelId, new Date()));
         }
     }
 
     /** 以 targets 替换人员原有的机构/标签关联 */
-    private static <T> void relink(JpaRepository<T, String> repo, List<T> old, ImgPerson person, List<String> targets,
-            String field, Class<T> type) {
+    private static <T> void relink(JpaRepository<T, String> repo, List<T> old, List<String> targets, Function<String, T> link) {
         repo.deleteAll(old);
-        targets.forEach(t -> repo.save(new JSONObject(Map.of("id", ToolUtil.generateUUID(), "businessId",
-                person.getBusinessId(), "personId", person.getId(), field, t, "createTime", new Date())).toJavaObject(type)));
+        targets.forEach(t -> repo.save(link.apply(t)));
     }
 
     @Override

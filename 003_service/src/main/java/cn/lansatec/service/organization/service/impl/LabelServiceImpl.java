@@ -126,13 +126,7 @@ public class LabelServiceImpl implements LabelService {
         Set<String> linked = new HashSet<>(personIds(label));
         for (String personId : param.getPersonIds()) {
             if (linked.add(personId)) {
-                PersonLabel pl = new PersonLabel();
-                pl.setId(ToolUtil.generateUUID());
-                pl.setBusinessId(label.getBusinessId());
-                pl.setLabelId(label.getId());
-                pl.setPersonId(personId);
-                pl.setCreateTime(new Date());
-                personLabelRepository.save(pl);
+                personLabelRepository.save(new PersonLabel(ToolUtil.generateUUID(), label.getBusinessId(), personId, label.getId(), new Date()));
             }
         }
         return LansatecResult.success(true);
