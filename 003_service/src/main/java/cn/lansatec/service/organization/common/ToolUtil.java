@@ -1,6 +1,10 @@
 package cn.lansatec.service.organization.common;
 
+import cn.lansatec.cloud.context.LansatecSessionContextHolder;
+
 import java.util.UUID;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 通用工具
@@ -12,5 +16,12 @@ public class ToolUtil {
      */
     public static String generateUUID() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * 未传上下文的调用取当前请求的业务id，请求未带时为 default
+     */
+    public static String businessId(LansatecSessionContextHolder holder) {
+        return StringUtils.defaultIfBlank(holder.getSession().getCompany().getCompanyId(), "default");
     }
 }

@@ -24,7 +24,6 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.*;
@@ -255,7 +254,7 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     /** 与所查图库（未指定时本业务全部图库）中入库成功的人员逐一比对，保留不低于阈值的 */
     private Stream<CpFeatureQueryResult> search(CpFeatureQueryParam p) throws ServiceException {
         String feature = extract(p.getImage());
-        String businessId = StringUtils.defaultIfBlank(sessionContextHolder.getSession().getCompany().getCompanyId(), "default");
+        String businessId = ToolUtil.businessId(sessionContextHolder);
         return storePersonRepository.findByBusinessIdAndStatus(businessId, OK).stream().filter(e -> p.getImageStoreIds() == null
                 || p.getImageStoreIds().isEmpty() || p.getImageStoreIds().contains(e.getImageStoreId())).map(e -> {
             CpFeatureQueryResult r = BeanCopyUtils.copyProperties(result(e), CpFeatureQueryResult.class);
@@ -304,7 +303,7 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     }
 
     private Optional<ImgPerson> find(String personId, LansatecCallContext c) {
-        return personRepository.findById(personId).filter(x -> x.getBusinessId().equals(c.getCompany().getCompanyId()));
+        return personRepository.findByIdAndBusinessId(personId, c.getCompany().getCompanyId());
     }
 
     private ImgPerson person(String personId, LansatecCallContext c) throws ServiceException {

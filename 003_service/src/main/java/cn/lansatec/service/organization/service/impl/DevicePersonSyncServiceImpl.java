@@ -16,7 +16,6 @@ import cn.lansatec.client.organization.result.*;
 import cn.lansatec.client.organization.service.CpOrgDevieKitService;
 import cn.lansatec.client.organization.service.PersonFileService;
 import cn.lansatec.cloud.context.LansatecCallContext;
-import cn.lansatec.cloud.context.LansatecCallContextBuilder;
 import cn.lansatec.cloud.context.LansatecSessionContextHolder;
 import cn.lansatec.cloud.exception.ServiceException;
 import cn.lansatec.cloud.page.LansatecPageAble;
@@ -37,7 +36,6 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
@@ -73,11 +71,6 @@ public class DevicePersonSyncServiceImpl implements DevicePersonSyncService, CpO
     private CpImageStoreSyncManager cpImageStoreSyncManager;
     @Resource
     private LansatecSessionContextHolder holder;
-
-    /** 未传上下文的方法取当前请求的租户 */
-    private String businessId() {
-        return StringUtils.defaultIfBlank(LansatecCallContextBuilder.buildContext(holder).getCompany().getCompanyId(), "default");
-    }
 
     private List<AtomicDeviceGetResult> devices(String b, String name) {
         CoreDeviceQueryParam query = new CoreDeviceQueryParam();
@@ -134,7 +127,7 @@ public class DevicePersonSyncServiceImpl implements DevicePersonSyncService, CpO
 
     @Override
     public List<DevicePersonSyncResult> deviceSyncList(List<String> deviceIds, Map<String, DeviceImageStoreRefResult> deviceStoreMap) {
-        String b = businessId();
+        String b = ToolUtil.businessId(holder);
         return deviceIds.stream().map(id -> {
             List<DevicePersonSync> list = tasks.findByBusinessIdAndDeviceId(b, id);
             DevicePersonSyncResult r = count(new DevicePersonSyncResult(), list);
@@ -155,7 +148,7 @@ public class DevicePersonSyncServiceImpl implements DevicePersonSyncService, CpO
     @Override
     public List<DevicePersonSyncDetailResult> imageStoreSyncList(String deviceId, List<String> imageStoreIds,
             Map<String, DeviceImageStoreQueryResult> imageStoreMap) {
-        String b = businessId();
+        String b = ToolUtil.businessId(holder);
         return imageStoreIds.stream().map(s -> {
             DevicePersonSyncDetailResult r = count(new DevicePersonSyncDetailResult(), tasks.findByBusinessIdAndDeviceIdAndImageStoreId(b, deviceId, s));
             r.setImageStoreId(s);
@@ -193,7 +186,7 @@ public class DevicePersonSyncServiceImpl implements DevicePersonSyncService, CpO
 
     @Override
     public boolean devicePersonResync(DevicePersonResyncParam param) {
-        String b = businessId();
+        String b = ToolUtil.businessId(holder);
         Optional<DevicePersonSync> task = tasks.findByBusinessIdAndDeviceIdAndImageStoreIdAndPersonId(
                 b, param.getDeviceId(), param.getImageStoreId(), param.getPersonId());
         task.ifPresent(t -> cpImageStorePersonSynManager.queue(b, t.getDeviceId(), t.getImageStoreId(), List.of(t.getPersonId())));
@@ -210,7 +203,7 @@ public class DevicePersonSyncServiceImpl implements DevicePersonSyncService, CpO
 
     @Override
     public List<PersonGroupRelationsResult> personGroupRelations(PersonGroupRelationsRequestParam param) {
-        String b = businessId();
+        String b = ToolUtil.businessId(holder);
         return persons.findByBusinessIdAndImagePathIn(b, param.getImageIds()).stream()
                 .flatMap(p -> storePersons.findByBusinessIdAndPersonId(b, p.getId()).stream()
                         .map(sp -> new PersonGroupRelationsResult(p.getImagePath(), p.getId(), sp.getImageStoreId())))
