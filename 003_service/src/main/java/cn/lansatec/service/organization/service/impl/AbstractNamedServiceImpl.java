@@ -5,6 +5,7 @@ import cn.lansatec.cloud.page.LansatecPageAble;
 import cn.lansatec.cloud.page.LansatecPageInfo;
 import cn.lansatec.cloud.result.LansatecResult;
 import cn.lansatec.cloud.utils.BeanCopyUtils;
+import cn.lansatec.service.organization.common.QueryUtils;
 import cn.lansatec.service.organization.common.ToolUtil;
 import cn.lansatec.service.organization.dao.NamedRepository;
 import cn.lansatec.service.organization.dao.OrganizationRepository;
@@ -74,9 +75,8 @@ public abstract class AbstractNamedServiceImpl<E extends NamedEntity, A, U, D, Q
     }
 
     public LansatecResult<LansatecPageAble<L>> page(Q param, LansatecPageInfo page, LansatecCallContext context) {
-        Page<E> found = repository.findAll(example(param, context),
-                PageRequest.of(page.getCurrentPage() - 1, page.getRowsOfPage(), Sort.by("createTime")));
-        return LansatecResult.success(new LansatecPageAble<>(copy(found.getContent(), listType), page, found.getTotalElements()));
+        Page<E> found = repository.findAll(example(param, context), QueryUtils.pageable(page, Sort.by("createTime")));
+        return LansatecResult.success(QueryUtils.pageAble(found, page, e -> BeanCopyUtils.copyProperties(e, listType)));
     }
 
     public LansatecResult<List<L>> getList(Q param, LansatecCallContext context) {
@@ -124,8 +124,6 @@ public abstract class AbstractNamedServiceImpl<E extends NamedEntity, A, U, D, Q
     }
 
     private Example<E> example(Q param, LansatecCallContext context) {
-        E probe = BeanCopyUtils.copyProperties(param, type);
-        probe.setBusinessId(context.getCompany().getCompanyId());
-        return Example.of(probe, ExampleMatcher.matching().withMatcher("name", m -> m.contains()));
+        return QueryUtils.example(param, type, context.getCompany().getCompanyId());
     }
 }

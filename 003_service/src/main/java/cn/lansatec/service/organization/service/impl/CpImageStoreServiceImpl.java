@@ -14,6 +14,7 @@ import cn.lansatec.cloud.exception.ServiceException;
 import cn.lansatec.cloud.page.*;
 import cn.lansatec.cloud.result.LansatecResult;
 import cn.lansatec.cloud.utils.BeanCopyUtils;
+import cn.lansatec.service.organization.common.QueryUtils;
 import cn.lansatec.service.organization.common.ToolUtil;
 import cn.lansatec.service.organization.dao.*;
 import cn.lansatec.service.organization.entity.*;
@@ -24,7 +25,6 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.*;
 import org.springframework.data.jpa.repository.JpaRepository;
@@ -136,8 +136,7 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     private static <E, R> LansatecResult<LansatecPageAble<R>> page(Integer currentPage, Integer rowsOfPage, Function<Pageable, Page<E>> query,
             Function<E, R> mapper) {
         LansatecPageInfo info = new LansatecPageInfo(currentPage, rowsOfPage);
-        Page<R> page = query.apply(PageRequest.of(info.getCurrentPage() - 1, info.getRowsOfPage(), Sort.by(Sort.Direction.DESC, "createTime"))).map(mapper);
-        return LansatecResult.success(new LansatecPageAble<>(page.getContent(), info, page.getTotalElements()));
+        return LansatecResult.success(QueryUtils.pageAble(query.apply(QueryUtils.pageable(info, Sort.by(Sort.Direction.DESC, "createTime"))), info, mapper));
     }
 
     private static <E, R> LansatecResult<List<R>> list(JpaRepository<E, String> repository, Example<E> example, Function<E, R> mapper) {
@@ -159,11 +158,8 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
         return r;
     }
 
-    /** 本业务中与查询参数的非空属性相同（名称为包含）的记录 */
     private static <E> Example<E> example(Object p, Class<E> type, LansatecCallContext c) {
-        E probe = BeanCopyUtils.copyProperties(p, type);
-        new BeanWrapperImpl(probe).setPropertyValue("businessId", c.getCompany().getCompanyId());
-        return Example.of(probe, ExampleMatcher.matching().withMatcher("name", m -> m.contains()));
+        return QueryUtils.example(p, type, c.getCompany().getCompanyId());
     }
 
     @Override

@@ -24,6 +24,7 @@ import cn.lansatec.cloud.result.LansatecResult;
 import cn.lansatec.cloud.utils.BeanCopyUtils;
 import cn.lansatec.device.sdk.protocol.entity.v2proto.http.param.*;
 import cn.lansatec.device.sdk.protocol.entity.v2proto.http.result.*;
+import cn.lansatec.service.organization.common.QueryUtils;
 import cn.lansatec.service.organization.common.ToolUtil;
 import cn.lansatec.service.organization.dao.*;
 import cn.lansatec.service.organization.entity.*;
@@ -37,7 +38,6 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.springframework.data.domain.Page;
-import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
 
@@ -160,9 +160,8 @@ public class DevicePersonSyncServiceImpl implements DevicePersonSyncService, CpO
     private <T> LansatecResult<LansatecPageAble<T>> logs(DeviceImageStoreSynLogQueryParam param, LansatecCallContext context, Class<T> type) {
         LansatecPageInfo info = new LansatecPageInfo(param.getCurrentPage(), param.getRowsOfPage());
         Page<DevicePersonSyncLog> page = logs.page(context.getCompany().getCompanyId(), param.getDeviceId(), param.getImageStoreId(),
-                PageRequest.of(info.getCurrentPage() - 1, info.getRowsOfPage(), Sort.by(Sort.Direction.DESC, "createTime")));
-        return LansatecResult.success(new LansatecPageAble<>(page.map(l -> BeanCopyUtils.copyProperties(l, type)).getContent(),
-                info, page.getTotalElements()));
+                QueryUtils.pageable(info, Sort.by(Sort.Direction.DESC, "createTime")));
+        return LansatecResult.success(QueryUtils.pageAble(page, info, l -> BeanCopyUtils.copyProperties(l, type)));
     }
 
     @Override

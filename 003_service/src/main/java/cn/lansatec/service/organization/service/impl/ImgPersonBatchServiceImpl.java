@@ -10,6 +10,7 @@ import cn.lansatec.cloud.page.LansatecPageAble;
 import cn.lansatec.cloud.page.LansatecPageInfo;
 import cn.lansatec.cloud.result.LansatecResult;
 import cn.lansatec.cloud.utils.BeanCopyUtils;
+import cn.lansatec.service.organization.common.QueryUtils;
 import cn.lansatec.service.organization.dao.*;
 import cn.lansatec.service.organization.entity.*;
 
@@ -53,8 +54,7 @@ public class ImgPersonBatchServiceImpl implements ImgPersonBatchService, ImgPers
     /** 按样例（null 字段不限）分页 */
     private static <E, R> LansatecResult<LansatecPageAble<R>> page(JpaRepository<E, String> repo, E probe,
             LansatecPageInfo page, Sort sort, Class<R> type) {
-        Page<E> rows = repo.findAll(Example.of(probe), PageRequest.of(page.getCurrentPage() - 1, page.getRowsOfPage(), sort));
-        return LansatecResult.success(new LansatecPageAble<>(
-                rows.map(e -> BeanCopyUtils.copyProperties(e, type)).getContent(), page, rows.getTotalElements()));
+        Page<E> rows = repo.findAll(Example.of(probe), QueryUtils.pageable(page, sort));
+        return LansatecResult.success(QueryUtils.pageAble(rows, page, e -> BeanCopyUtils.copyProperties(e, type)));
     }
 }

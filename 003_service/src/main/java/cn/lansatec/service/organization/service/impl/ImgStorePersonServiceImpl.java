@@ -10,6 +10,7 @@ import cn.lansatec.cloud.page.LansatecPageAble;
 import cn.lansatec.cloud.page.LansatecPageInfo;
 import cn.lansatec.cloud.result.LansatecResult;
 import cn.lansatec.cloud.utils.BeanCopyUtils;
+import cn.lansatec.service.organization.common.QueryUtils;
 import cn.lansatec.service.organization.common.ToolUtil;
 import cn.lansatec.service.organization.dao.*;
 import cn.lansatec.service.organization.entity.*;
@@ -32,7 +33,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.ss.usermodel.*;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.data.domain.Page;
-import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.data.jpa.repository.JpaRepository;
@@ -150,8 +150,7 @@ public class ImgStorePersonServiceImpl implements ImgStorePersonService {
     @Override
     public LansatecResult<LansatecPageAble<ImgStorePersonGetResult>> page(QueryImgPersonParam param,
             LansatecPageInfo page, LansatecCallContext context) {
-        Page<ImgPerson> persons = personRepository.findAll(query(param, biz(context)),
-                PageRequest.of(page.getCurrentPage() - 1, page.getRowsOfPage(), NEWEST));
+        Page<ImgPerson> persons = personRepository.findAll(query(param, biz(context)), QueryUtils.pageable(page, NEWEST));
         return LansatecResult.success(
                 new LansatecPageAble<>(toResults(persons.getContent()), page, persons.getTotalElements()));
     }

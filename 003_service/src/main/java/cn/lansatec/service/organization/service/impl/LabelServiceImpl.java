@@ -14,6 +14,7 @@ import cn.lansatec.cloud.page.LansatecPageAble;
 import cn.lansatec.cloud.page.LansatecPageInfo;
 import cn.lansatec.cloud.result.LansatecResult;
 import cn.lansatec.cloud.utils.BeanCopyUtils;
+import cn.lansatec.service.organization.common.QueryUtils;
 import cn.lansatec.service.organization.common.ToolUtil;
 import cn.lansatec.service.organization.dao.LabelRepository;
 import cn.lansatec.service.organization.dao.PersonLabelRepository;
@@ -29,7 +30,6 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
-import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.stereotype.Service;
@@ -94,14 +94,12 @@ public class LabelServiceImpl implements LabelService {
     @Override
     public LansatecResult<LansatecPageAble<PageLabelResult>> page(PageLabelParam param, LansatecCallContext context) {
         LansatecPageInfo pageInfo = new LansatecPageInfo(param.getCurrentPage(), param.getRowsOfPage());
-        Page<Label> page = labelRepository.findAll(spec(param, context),
-                PageRequest.of(pageInfo.getCurrentPage() - 1, pageInfo.getRowsOfPage(), NEWEST));
-        List<PageLabelResult> datas = page.getContent().stream().map(l -> {
+        Page<Label> page = labelRepository.findAll(spec(param, context), QueryUtils.pageable(pageInfo, NEWEST));
+        return LansatecResult.success(QueryUtils.pageAble(page, pageInfo, l -> {
             PageLabelResult r = BeanCopyUtils.copyProperties(l, PageLabelResult.class);
             r.setPersonCount(personIds(l).size());
             return r;
-        }).collect(Collectors.toList());
-        return LansatecResult.success(new LansatecPageAble<>(datas, pageInfo, page.getTotalElements()));
+        }));
     }
 
     @Override

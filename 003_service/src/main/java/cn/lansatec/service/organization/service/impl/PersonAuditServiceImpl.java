@@ -19,6 +19,7 @@ import cn.lansatec.cloud.page.LansatecPageAble;
 import cn.lansatec.cloud.page.LansatecPageInfo;
 import cn.lansatec.cloud.result.LansatecResult;
 import cn.lansatec.cloud.utils.BeanCopyUtils;
+import cn.lansatec.service.organization.common.QueryUtils;
 import cn.lansatec.service.organization.common.ToolUtil;
 import cn.lansatec.service.organization.dao.PersonAuditRepository;
 import cn.lansatec.service.organization.entity.PersonAudit;
@@ -36,7 +37,7 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -109,10 +110,8 @@ public class PersonAuditServiceImpl implements IPersonAuditServcie {
             LansatecPageInfo page, LansatecCallContext context) {
         var result = personAuditRepository.page(biz(context), param.getStatus(),
                 "%" + StringUtils.defaultString(param.getName()) + "%",
-                PageRequest.of(page.getCurrentPage() - 1, page.getRowsOfPage()));
-        return LansatecResult.success(new LansatecPageAble<>(
-                result.getContent().stream().map(this::toResult).collect(Collectors.toList()),
-                page, result.getTotalElements()));
+                QueryUtils.pageable(page, Sort.unsorted()));
+        return LansatecResult.success(QueryUtils.pageAble(result, page, this::toResult));
     }
 
     @Override
