@@ -89,6 +89,12 @@ class DeviceControllerTest extends AbstractControllerTest {
         assertEquals(Base64.getEncoder().encodeToString("p1".getBytes()), o("b8a", "/device/V2/20112", req("gate-1", "s8a1", "p1")).getString("picture"));
         assertEquals("RkVB", o("b8a", "/device/V2/20111", req("gate-1", "s8a1", "p1")).getString("feature"));
         assertEquals("s8a2", o("b8a", "/device/V2/20110", g1).getJSONArray("groups").getJSONObject(0).getString("groupId"));
+        String png = ImageStoreControllerTest.img(1);
+        ok("b8a", "/component/person/editsync", Map.of("id", "p1", "imagePath", files.upload("p1.png", Base64.getDecoder().decode(png)).getData()));
+        assertEquals(o("b8a", "/component/biology/tool/feature/extract", Map.of("image", png)).getString("feature"), o("b8a", "/device/V2/20111", req("gate-1", "s8a1", "p1")).getString("feature"));
+        o("b8a", "/device/V2/20111", req("gate-1", "s8a2", "p2"));
+        ok("b8a", "/component/imagestore/delete", Map.of("id", "s8a2"));
+        assertEquals("delete", o("b8a", "/device/V2/20113", Map.of("deviceId", "gate-1", "groupId", "s8a2")).getJSONArray("persons").getJSONObject(0).getString("operation"));
     }
 
     @Test
@@ -115,7 +121,7 @@ class DeviceControllerTest extends AbstractControllerTest {
         assertEquals("00000000 99999999", codes.getJSONObject(0).getString("code") + " " + codes.getJSONObject(1).getString("code"));
         assertEquals(0, a("b8c", detail, g5).getJSONObject(0).getIntValue("status"));
         ok("b8c", "/device/V2/20113", Map.of("deviceId", "gate-5", "groupId", "s8c"));
-        assertEquals(1, a("b8c", "/component/device/imagestore/resync", g5).size());
+        assertEquals(1, a("b8c", "/component/device/imagestore/resync", "{}").size());
         assertEquals(true, o("b8c", "/device/V2/20110", g5).getJSONArray("groups").getJSONObject(0).getBoolean("full"));
     }
 

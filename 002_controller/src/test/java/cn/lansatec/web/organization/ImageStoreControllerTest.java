@@ -21,7 +21,7 @@ class ImageStoreControllerTest extends AbstractControllerTest {
     private static final String S = "/component/imagestore", P = S + "/person", T = "/component/biology/tool/feature";
 
     /** PNG 图片 Base64：seed 决定随机像素，seed 为 0 时整张同色 */
-    private static String img(int seed) throws Exception {
+    static String img(int seed) throws Exception {
         BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(seed);
         for (int i = 0; i < 1600; i++) {

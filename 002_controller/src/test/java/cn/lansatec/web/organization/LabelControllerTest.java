@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
@@ -61,12 +62,14 @@ class LabelControllerTest extends AbstractControllerTest {
     @Test
     void exports() throws Exception {
         String b = "ex1";
-        ok(b, "/component/person/add", Map.of("name", "张三"));
+        ok(b, "/component/person/properties/init", "{}");
+        ok(b, "/component/person/add", Map.of("name", "张三", "properties", Map.of("phone", "138")));
         ok(b, "/component/person/add", Map.of("name", "李四"));
         ok(b, "/component/organization/add", Map.of("name", "总部"));
         ok(b, "/biology/label/add", Map.of("name", "员工"));
         ok("ex2", "/biology/label/add", Map.of("name", "员工2"));
-        assertEquals("张三", sheet(ok(b, "/component/export/record/add", Map.of("name", "张"))).getRow(1).getCell(0).getStringCellValue());
+        Row row = sheet(ok(b, "/component/export/record/add", Map.of("name", "张"))).getRow(1);
+        assertEquals("张三 phone=138", row.getCell(0).getStringCellValue() + " " + row.getCell(4).getStringCellValue());
         assertEquals(2, sheet(ok(b, "/component/export/record/add", Map.of())).getLastRowNum());
         assertEquals("总部", sheet(ok(b, "/component/export/org/add", Map.of())).getRow(1).getCell(1).getStringCellValue());
         Sheet labels = sheet(ok(b, "/component/export/label/add", Map.of("businessId", "ex2")));

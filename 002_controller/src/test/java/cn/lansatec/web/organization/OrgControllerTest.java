@@ -52,7 +52,9 @@ class OrgControllerTest extends AbstractControllerTest {
         JSONObject page = ok("o1", ORG + "page", Map.of("name", "小组", "currentPage", 1, "rowsOfPage", 10));
         assertEquals(1, page.getIntValue("totalRows"));
         assertEquals("53003309", code("o1", ORG + "batch/delete", Map.of("ids", List.of(root))));
+        ok("o1", "/component/org/imagestore/add", Map.of("orgId", leaf, "imageStoreId", "s1"));
         ok("o1", ORG + "batch/delete", Map.of("ids", List.of(mid, leaf)));
+        assertEquals(0, ((JSONArray) ok("o1", "/component/org/imagestore/list", Map.of())).size());
         assertEquals(1, ((JSONArray) ok("o1", ORG + "list", Map.of())).size());
         assertEquals(0, ((JSONArray) ok("o2", ORG + "tree", Map.of())).size());
         assertEquals("53003306", code("o2", ORG + "detail", Map.of("id", root)));

@@ -2,6 +2,8 @@ package cn.lansatec.service.organization.dao;
 
 import cn.lansatec.service.organization.entity.CpOrgImageStore;
 
+import java.util.Collection;
+
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -9,4 +11,6 @@ public interface CpOrgImageStoreRepository extends JpaRepository<CpOrgImageStore
 
     @Transactional
     void deleteByBusinessIdAndOrgIdAndImageStoreId(String businessId, String orgId, String imageStoreId);
+
+    void deleteByBusinessIdAndOrgIdIn(String businessId, Collection<String> orgIds);
 }

@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
 
 import org.apache.commons.lang3.StringUtils;
@@ -50,7 +51,7 @@ public class CommonAppExportTaskServiceImpl implements ICommonAppExportTaskServi
     @Override
     public String add(LansatecCallContext context, ExportRecordTaskParam param) throws ServiceException {
         return write("record", imgStorePersonService.gets(BeanCopyUtils.copyProperties(param, QueryImgPersonParam.class), context), new String[]{"姓名", "账号", "机构", "标签", "属性", "创建时间"},
-                p -> new Object[]{p.getName(), p.getAccount(), p.getOrgs(), p.getLabels(), p.getProperties() == null ? null : p.getProperties().entrySet(), p.getCreateTime()});
+                p -> new Object[]{p.getName(), p.getAccount(), p.getOrgs(), p.getLabels(), p.getProperties() == null ? null : new TreeMap<>(p.getProperties()).entrySet(), p.getCreateTime()});
     }
 
     @Override

@@ -35,6 +35,8 @@ public class CoreOrganizationServiceImpl extends AbstractNamedServiceImpl<Organi
     @Resource
     private PersonOrgRepository personOrgRepository;
     @Resource
+    private CpOrgImageStoreRepository orgImageStoreRepository;
+    @Resource
     private ImgPersonRepository personRepository;
 
     public CoreOrganizationServiceImpl() {
@@ -47,7 +49,7 @@ public class CoreOrganizationServiceImpl extends AbstractNamedServiceImpl<Organi
         return super.add(param, context);
     }
 
-    /** 子机构须一并删除，机构的人员关联随之删除 */
+    /** 子机构须一并删除，机构的人员与图库关联随之删除 */
     @Override
     @Transactional
     public LansatecResult<Boolean> delete(DelOrganizationParam param, LansatecCallContext context) {
@@ -58,6 +60,7 @@ public class CoreOrganizationServiceImpl extends AbstractNamedServiceImpl<Organi
             return fail(code + (orgs.size() == ids.size() && !ids.isEmpty() ? 9 : 6));
         }
         personOrgRepository.deleteByBusinessIdAndOrgIdIn(businessId, ids);
+        orgImageStoreRepository.deleteByBusinessIdAndOrgIdIn(businessId, ids);
         organizationRepository.deleteAll(orgs);
         return LansatecResult.success(true);
     }

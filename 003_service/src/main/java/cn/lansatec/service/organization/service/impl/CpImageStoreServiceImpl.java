@@ -26,6 +26,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.*;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.stereotype.Service;
@@ -48,6 +49,7 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     @Autowired
     private ImgPersonRepository personRepository;
     @Autowired
+    @Lazy
     private ImgStorePersonService imgStorePersonService;
     @Autowired
     private PersonFileService personFileService;
@@ -79,7 +81,7 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
         BaseOrgImageStoreParam links = new BaseOrgImageStoreParam();
         links.setImageStoreId(s.getId());
         orgImageStoreRepository.deleteAll(orgImageStoreRepository.findAll(example(links, CpOrgImageStore.class, c)));
-        storePersonRepository.deleteAll(storePersonRepository.findByBusinessIdAndImageStoreId(s.getBusinessId(), s.getId()));
+        remove(storePersonRepository.findByBusinessIdAndImageStoreId(s.getBusinessId(), s.getId()));
         storeRepository.delete(s);
         return LansatecResult.success(true);
     }

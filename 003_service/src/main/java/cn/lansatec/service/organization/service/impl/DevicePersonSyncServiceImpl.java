@@ -177,10 +177,10 @@ public class DevicePersonSyncServiceImpl implements DevicePersonSyncService, CpO
     @Override
     public void deviceResync(DevicePersonResyncParam param, LansatecCallContext context) {
         String b = context.getCompany().getCompanyId();
-        Set<String> storeIds = aggDeviceImageStoreService.query(b, param.getDeviceId()).stream()
-                .map(DeviceImageStoreQueryResult::getImageStoreId).collect(Collectors.toSet());
-        storeIds.forEach(s -> cpImageStorePersonSynManager.queue(b, param.getDeviceId(), s, cpImageStorePersonSynManager.personIds(b, s)));
-        cpImageStoreSyncManager.sendChangeToDevice(param.getDeviceId(), storeIds, true);
+        aggDeviceImageStoreService.query(b, param.getDeviceId()).forEach(r -> {
+            cpImageStorePersonSynManager.queue(b, r.getDeviceId(), r.getImageStoreId(), cpImageStorePersonSynManager.personIds(b, r.getImageStoreId()));
+            cpImageStoreSyncManager.sendChangeToDevice(r.getDeviceId(), Set.of(r.getImageStoreId()), true);
+        });
     }
 
     @Override

@@ -4,6 +4,8 @@ import cn.lansatec.client.organization.personimg.param.*;
 import cn.lansatec.client.organization.personimg.result.*;
 import cn.lansatec.client.organization.personimg.service.ImgStorePersonService;
 import cn.lansatec.client.organization.service.PersonFileService;
+import cn.lansatec.client.organization.service.store.param.ResaveImageStorePersonParam;
+import cn.lansatec.client.organization.service.store.service.CpImageStorePersonService;
 import cn.lansatec.cloud.context.LansatecCallContext;
 import cn.lansatec.cloud.exception.ServiceException;
 import cn.lansatec.cloud.page.LansatecPageAble;
@@ -58,6 +60,7 @@ public class ImgStorePersonServiceImpl implements ImgStorePersonService {
     private final ImgPersonBatchDetailRepository detailRepository;
     private final PersonFileService personFileService;
     private final CpImageStorePersonSynManager cpImageStorePersonSynManager;
+    private final CpImageStorePersonService cpImageStorePersonService;
 
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -85,12 +88,10 @@ public class ImgStorePersonServiceImpl implements ImgStorePersonService {
     public LansatecResult<Boolean> editSync(EditImgPersonParam param, LansatecCallContext context)
             throws ServiceException {
         edit(param, context);
-        List<String> storeIds = storePersonRepository.findByBusinessIdAndPersonId(biz(context), param.getId()).stream()
-                .map(CpImageStorePerson::getImageStoreId).collect(Collectors.toList());
-        if (!storeIds.isEmpty()) {
-            cpImageStorePersonSynManager.addGroupPersonSynTask(storeIds, param.getId());
-        }
-        return LansatecResult.success(true);
+        ResaveImageStorePersonParam resave = new ResaveImageStorePersonParam();
+        resave.setIds(storePersonRepository.findByBusinessIdAndPersonId(biz(context), param.getId()).stream()
+                .map(CpImageStorePerson::getId).collect(Collectors.toList()));
+        return cpImageStorePersonService.reSaveToRepo(resave, context);
     }
 
     /** 写人员、属性值（只取业务已定义的属性，校验必填与唯一）、机构、标签；为 null 的不改 */
