@@ -61,53 +61,53 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     private LansatecSessionContextHolder sessionContextHolder;
 
     @Override
-    public LansatecResult<String> add(AddImageStoreParam p, LansatecCallContext c) throws ServiceException {
+    public LansatecResult<String> add(AddImageStoreParam param, LansatecCallContext context) throws ServiceException {
         CpImageStore s = new CpImageStore();
         s.setId(ToolUtil.generateUUID());
-        s.setBusinessId(c.getCompany().getCompanyId());
+        s.setBusinessId(context.getCompany().getCompanyId());
         s.setCreateTime(new Date());
-        return LansatecResult.success(save(s, p.getName()).getId());
+        return LansatecResult.success(save(s, param.getName()).getId());
     }
 
     @Override
-    public LansatecResult<Boolean> edit(EditImageStoreParam p, LansatecCallContext c) throws ServiceException {
-        save(get(p.getId(), c), p.getName());
+    public LansatecResult<Boolean> edit(EditImageStoreParam param, LansatecCallContext context) throws ServiceException {
+        save(get(param.getId(), context), param.getName());
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<Boolean> delete(DelImageStoreParam p, LansatecCallContext c) throws ServiceException {
-        CpImageStore s = get(p.getId(), c);
+    public LansatecResult<Boolean> delete(DelImageStoreParam param, LansatecCallContext context) throws ServiceException {
+        CpImageStore s = get(param.getId(), context);
         BaseOrgImageStoreParam links = new BaseOrgImageStoreParam();
         links.setImageStoreId(s.getId());
-        orgImageStoreRepository.deleteAll(orgImageStoreRepository.findAll(example(links, CpOrgImageStore.class, c)));
+        orgImageStoreRepository.deleteAll(orgImageStoreRepository.findAll(example(links, CpOrgImageStore.class, context)));
         remove(storePersonRepository.findByBusinessIdAndImageStoreId(s.getBusinessId(), s.getId()));
         storeRepository.delete(s);
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<List<ImageStoreResult>> list(QueryImageStoreParam p, LansatecCallContext c) {
-        return list(storeRepository, example(p, CpImageStore.class, c), s -> BeanCopyUtils.copyProperties(s, ImageStoreResult.class));
+    public LansatecResult<List<ImageStoreResult>> list(QueryImageStoreParam param, LansatecCallContext context) {
+        return list(storeRepository, example(param, CpImageStore.class, context), s -> BeanCopyUtils.copyProperties(s, ImageStoreResult.class));
     }
 
     @Override
-    public LansatecResult<LansatecPageAble<PageImageStoreResult>> page(QueryImageStoreParam p, LansatecCallContext c) {
-        return page(p.getCurrentPage(), p.getRowsOfPage(), pg -> storeRepository.findAll(example(p, CpImageStore.class, c), pg), s -> counted(s, PageImageStoreResult.class));
+    public LansatecResult<LansatecPageAble<PageImageStoreResult>> page(QueryImageStoreParam param, LansatecCallContext context) {
+        return page(param.getCurrentPage(), param.getRowsOfPage(), pg -> storeRepository.findAll(example(param, CpImageStore.class, context), pg), s -> counted(s, PageImageStoreResult.class));
     }
 
     @Override
-    public LansatecResult<ImageStoreDetailResult> detail(DetailImageStoreParam p, LansatecCallContext c) {
-        return storeRepository.findByIdAndBusinessId(p.getId(), c.getCompany().getCompanyId())
+    public LansatecResult<ImageStoreDetailResult> detail(DetailImageStoreParam param, LansatecCallContext context) {
+        return storeRepository.findByIdAndBusinessId(param.getId(), context.getCompany().getCompanyId())
                 .map(s -> LansatecResult.success(counted(s, ImageStoreDetailResult.class))).orElseGet(() -> LansatecResult.fail("53013513", "图库不存在"));
     }
 
     @Override
-    public LansatecResult<Boolean> add(BaseOrgImageStoreParam p, LansatecCallContext c) {
-        if (!orgImageStoreRepository.exists(example(p, CpOrgImageStore.class, c))) {
-            CpOrgImageStore link = BeanCopyUtils.copyProperties(p, CpOrgImageStore.class);
+    public LansatecResult<Boolean> add(BaseOrgImageStoreParam param, LansatecCallContext context) {
+        if (!orgImageStoreRepository.exists(example(param, CpOrgImageStore.class, context))) {
+            CpOrgImageStore link = BeanCopyUtils.copyProperties(param, CpOrgImageStore.class);
             link.setId(ToolUtil.generateUUID());
-            link.setBusinessId(c.getCompany().getCompanyId());
+            link.setBusinessId(context.getCompany().getCompanyId());
             link.setCreateTime(new Date());
             orgImageStoreRepository.save(link);
         }
@@ -115,24 +115,24 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     }
 
     @Override
-    public LansatecResult<Boolean> delete(BaseOrgImageStoreParam p, LansatecCallContext c) {
-        orgImageStoreRepository.deleteByBusinessIdAndOrgIdAndImageStoreId(c.getCompany().getCompanyId(), p.getOrgId(), p.getImageStoreId());
+    public LansatecResult<Boolean> delete(BaseOrgImageStoreParam param, LansatecCallContext context) {
+        orgImageStoreRepository.deleteByBusinessIdAndOrgIdAndImageStoreId(context.getCompany().getCompanyId(), param.getOrgId(), param.getImageStoreId());
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<List<OrgImageStoreResult>> query(QueryOrgImageStoreParam p, LansatecCallContext c) {
-        return list(orgImageStoreRepository, example(p, CpOrgImageStore.class, c), l -> BeanCopyUtils.copyProperties(l, OrgImageStoreResult.class));
+    public LansatecResult<List<OrgImageStoreResult>> query(QueryOrgImageStoreParam param, LansatecCallContext context) {
+        return list(orgImageStoreRepository, example(param, CpOrgImageStore.class, context), l -> BeanCopyUtils.copyProperties(l, OrgImageStoreResult.class));
     }
 
     @Override
-    public LansatecResult<LansatecPageAble<OrgImageStoreResult>> page(QueryOrgImageStoreParam p, LansatecCallContext c) {
-        return page(p.getCurrentPage(), p.getRowsOfPage(), pg -> orgImageStoreRepository.findAll(example(p, CpOrgImageStore.class, c), pg), l -> BeanCopyUtils.copyProperties(l, OrgImageStoreResult.class));
+    public LansatecResult<LansatecPageAble<OrgImageStoreResult>> page(QueryOrgImageStoreParam param, LansatecCallContext context) {
+        return page(param.getCurrentPage(), param.getRowsOfPage(), pg -> orgImageStoreRepository.findAll(example(param, CpOrgImageStore.class, context), pg), l -> BeanCopyUtils.copyProperties(l, OrgImageStoreResult.class));
     }
 
     /** 本业务的图库，不存在时失败 */
-    private CpImageStore get(String id, LansatecCallContext c) throws ServiceException {
-        return storeRepository.findByIdAndBusinessId(id, c.getCompany().getCompanyId()).orElseThrow(() -> new ServiceException("53013513", "图库不存在"));
+    private CpImageStore get(String id, LansatecCallContext context) throws ServiceException {
+        return storeRepository.findByIdAndBusinessId(id, context.getCompany().getCompanyId()).orElseThrow(() -> new ServiceException("53013513", "图库不存在"));
     }
 
     private static <E, R> LansatecResult<LansatecPageAble<R>> page(Integer currentPage, Integer rowsOfPage, Function<Pageable, Page<E>> query,
@@ -160,71 +160,71 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
         return r;
     }
 
-    private static <E> Example<E> example(Object p, Class<E> type, LansatecCallContext c) {
-        return QueryUtils.example(p, type, c.getCompany().getCompanyId());
+    private static <E> Example<E> example(Object param, Class<E> type, LansatecCallContext context) {
+        return QueryUtils.example(param, type, context.getCompany().getCompanyId());
     }
 
     @Override
-    public LansatecResult<LansatecPageAble<ImageStorePersonResult>> page(QueryImageStorePersonParam p, LansatecCallContext c) {
-        return page(p.getCurrentPage(), p.getRowsOfPage(), pg -> storePersonRepository.page(c.getCompany().getCompanyId(),
-                p.getImageStoreId(), p.getName(), p.getStatus(), pg), this::result);
+    public LansatecResult<LansatecPageAble<ImageStorePersonResult>> page(QueryImageStorePersonParam param, LansatecCallContext context) {
+        return page(param.getCurrentPage(), param.getRowsOfPage(), pg -> storePersonRepository.page(context.getCompany().getCompanyId(),
+                param.getImageStoreId(), param.getName(), param.getStatus(), pg), this::result);
     }
 
     @Override
-    public LansatecResult<List<CpFeatureQueryResult>> searchMultiple(CpFeatureQueryParam p) throws ServiceException {
-        return LansatecResult.success(top(search(p), p));
+    public LansatecResult<List<CpFeatureQueryResult>> searchMultiple(CpFeatureQueryParam param) throws ServiceException {
+        return LansatecResult.success(top(search(param), param));
     }
 
     @Override
-    public LansatecResult<Map<String, List<CpFeatureQueryResult>>> searchMultipleEveryGroup(CpFeatureQueryParam p) throws ServiceException {
-        return LansatecResult.success(search(p).collect(Collectors.groupingBy(CpFeatureQueryResult::getImageStoreId,
-                Collectors.collectingAndThen(Collectors.toList(), l -> top(l.stream(), p)))));
+    public LansatecResult<Map<String, List<CpFeatureQueryResult>>> searchMultipleEveryGroup(CpFeatureQueryParam param) throws ServiceException {
+        return LansatecResult.success(search(param).collect(Collectors.groupingBy(CpFeatureQueryResult::getImageStoreId,
+                Collectors.collectingAndThen(Collectors.toList(), l -> top(l.stream(), param)))));
     }
 
     @Override
-    public LansatecResult<AgFeatureExtractResult> extractFeature(AgFeatureExtractParam p) throws ServiceException {
+    public LansatecResult<AgFeatureExtractResult> extractFeature(AgFeatureExtractParam param) throws ServiceException {
         AgFeatureExtractResult r = new AgFeatureExtractResult();
-        r.setFeature(extract(p.getImage()));
+        r.setFeature(extract(param.getImage()));
         return LansatecResult.success(r);
     }
 
     @Override
-    public LansatecResult<ImageStorePersonResult> save(AddImageStorePersonParam p, LansatecCallContext c) throws ServiceException {
-        get(p.getImageStoreId(), c);
+    public LansatecResult<ImageStorePersonResult> save(AddImageStorePersonParam param, LansatecCallContext context) throws ServiceException {
+        get(param.getImageStoreId(), context);
         AddImgPersonParam add = new AddImgPersonParam();
-        add.setName(p.getName());
-        add.setImagePath(personFileService.upload(ToolUtil.generateUUID(), Base64.getMimeDecoder().decode(p.getImage())).getData());
-        LansatecResult<String> added = imgStorePersonService.add(add, c);
+        add.setName(param.getName());
+        add.setImagePath(personFileService.upload(ToolUtil.generateUUID(), Base64.getMimeDecoder().decode(param.getImage())).getData());
+        LansatecResult<String> added = imgStorePersonService.add(add, context);
         if (!added.isSuccess()) {
             return LansatecResult.fail(added.getCode(), added.getMessage());
         }
-        return LansatecResult.success(result(enter(p.getImageStoreId(), person(added.getData(), c))));
+        return LansatecResult.success(result(enter(param.getImageStoreId(), person(added.getData(), context))));
     }
 
     @Override
-    public LansatecResult<Boolean> delete(DeleteImageStorePersonParam p, LansatecCallContext c) throws ServiceException {
-        remove(storePersonRepository.findByBusinessIdAndIdIn(c.getCompany().getCompanyId(), List.of(p.getId())));
+    public LansatecResult<Boolean> delete(DeleteImageStorePersonParam param, LansatecCallContext context) throws ServiceException {
+        remove(storePersonRepository.findByBusinessIdAndIdIn(context.getCompany().getCompanyId(), List.of(param.getId())));
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<Boolean> batchDelete(ResaveImageStorePersonParam p, LansatecCallContext c) {
-        remove(storePersonRepository.findByBusinessIdAndIdIn(c.getCompany().getCompanyId(), p.getIds()));
+    public LansatecResult<Boolean> batchDelete(ResaveImageStorePersonParam param, LansatecCallContext context) {
+        remove(storePersonRepository.findByBusinessIdAndIdIn(context.getCompany().getCompanyId(), param.getIds()));
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<Boolean> bind(BindImageStorePersonParam p, LansatecCallContext c) throws ServiceException {
-        get(p.getImageStoreId(), c);
-        CpImageStorePerson e = enter(p.getImageStoreId(), person(p.getPersonId(), c));
+    public LansatecResult<Boolean> bind(BindImageStorePersonParam param, LansatecCallContext context) throws ServiceException {
+        get(param.getImageStoreId(), context);
+        CpImageStorePerson e = enter(param.getImageStoreId(), person(param.getPersonId(), context));
         return e.getStatus() == OK ? LansatecResult.success(true) : LansatecResult.fail("53013541", e.getReason());
     }
 
     @Override
-    public LansatecResult<BatchBindImageStorePersonResult> batchBind(BatchBindImageStorePersonParam p, LansatecCallContext c) throws ServiceException {
-        get(p.getImageStoreId(), c);
-        Map<Boolean, List<String>> ok = p.getPersonIds().stream().collect(Collectors.partitioningBy(id -> find(id, c)
-                .map(x -> enter(p.getImageStoreId(), x).getStatus() == OK).orElse(false)));
+    public LansatecResult<BatchBindImageStorePersonResult> batchBind(BatchBindImageStorePersonParam param, LansatecCallContext context) throws ServiceException {
+        get(param.getImageStoreId(), context);
+        Map<Boolean, List<String>> ok = param.getPersonIds().stream().collect(Collectors.partitioningBy(id -> find(id, context)
+                .map(x -> enter(param.getImageStoreId(), x).getStatus() == OK).orElse(false)));
         BatchBindImageStorePersonResult r = new BatchBindImageStorePersonResult();
         r.setSuccessIds(ok.get(true));
         r.setFailIds(ok.get(false));
@@ -232,17 +232,17 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     }
 
     @Override
-    public LansatecResult<Boolean> reSaveToRepo(ResaveImageStorePersonParam p, LansatecCallContext c) {
-        for (CpImageStorePerson e : storePersonRepository.findByBusinessIdAndIdIn(c.getCompany().getCompanyId(), p.getIds())) {
+    public LansatecResult<Boolean> reSaveToRepo(ResaveImageStorePersonParam param, LansatecCallContext context) {
+        for (CpImageStorePerson e : storePersonRepository.findByBusinessIdAndIdIn(context.getCompany().getCompanyId(), param.getIds())) {
             personRepository.findById(e.getPersonId()).ifPresent(person -> enter(e.getImageStoreId(), person));
         }
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<Boolean> updateGroupPersonRef(UpdateGroupPersonRefParam p, LansatecCallContext c) throws ServiceException {
-        ImgPerson person = person(p.getPersonId(), c);
-        Set<String> added = new HashSet<>(p.getImageStoreIds());
+    public LansatecResult<Boolean> updateGroupPersonRef(UpdateGroupPersonRefParam param, LansatecCallContext context) throws ServiceException {
+        ImgPerson person = person(param.getPersonId(), context);
+        Set<String> added = new HashSet<>(param.getImageStoreIds());
         remove(storePersonRepository.findByBusinessIdAndPersonId(person.getBusinessId(), person.getId()).stream()
                 .filter(e -> !added.remove(e.getImageStoreId())).collect(Collectors.toList()));
         added.forEach(storeId -> enter(storeId, person));
@@ -250,21 +250,21 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
     }
 
     /** 与所查图库（未指定时本业务全部图库）中入库成功的人员逐一比对，保留不低于阈值的 */
-    private Stream<CpFeatureQueryResult> search(CpFeatureQueryParam p) throws ServiceException {
-        String feature = extract(p.getImage());
+    private Stream<CpFeatureQueryResult> search(CpFeatureQueryParam param) throws ServiceException {
+        String feature = extract(param.getImage());
         String businessId = ToolUtil.businessId(sessionContextHolder);
-        return storePersonRepository.findByBusinessIdAndStatus(businessId, OK).stream().filter(e -> p.getImageStoreIds() == null
-                || p.getImageStoreIds().isEmpty() || p.getImageStoreIds().contains(e.getImageStoreId())).map(e -> {
+        return storePersonRepository.findByBusinessIdAndStatus(businessId, OK).stream().filter(e -> param.getImageStoreIds() == null
+                || param.getImageStoreIds().isEmpty() || param.getImageStoreIds().contains(e.getImageStoreId())).map(e -> {
             CpFeatureQueryResult r = BeanCopyUtils.copyProperties(result(e), CpFeatureQueryResult.class);
             r.setScore(faceEngine.compare(feature, e.getFeature()));
             return r;
-        }).filter(r -> p.getThreshold() == null || r.getScore() >= p.getThreshold());
+        }).filter(r -> param.getThreshold() == null || r.getScore() >= param.getThreshold());
     }
 
     /** 按得分从高到低取前 N 个（未指定时 10 个） */
-    private List<CpFeatureQueryResult> top(Stream<CpFeatureQueryResult> results, CpFeatureQueryParam p) {
+    private List<CpFeatureQueryResult> top(Stream<CpFeatureQueryResult> results, CpFeatureQueryParam param) {
         return results.sorted(Comparator.comparing(CpFeatureQueryResult::getScore).reversed())
-                .limit(p.getTopN() == null ? 10 : p.getTopN()).collect(Collectors.toList());
+                .limit(param.getTopN() == null ? 10 : param.getTopN()).collect(Collectors.toList());
     }
 
     private String extract(String image) throws ServiceException {
@@ -300,12 +300,12 @@ public class CpImageStoreServiceImpl implements CpImageStoreService, CpOrgImageS
         entries.forEach(e -> synManager.addGroupPersonSynTask(List.of(e.getImageStoreId()), e.getPersonId()));
     }
 
-    private Optional<ImgPerson> find(String personId, LansatecCallContext c) {
-        return personRepository.findByIdAndBusinessId(personId, c.getCompany().getCompanyId());
+    private Optional<ImgPerson> find(String personId, LansatecCallContext context) {
+        return personRepository.findByIdAndBusinessId(personId, context.getCompany().getCompanyId());
     }
 
-    private ImgPerson person(String personId, LansatecCallContext c) throws ServiceException {
-        return find(personId, c).orElseThrow(() -> new ServiceException("53013535", "人员不存在"));
+    private ImgPerson person(String personId, LansatecCallContext context) throws ServiceException {
+        return find(personId, context).orElseThrow(() -> new ServiceException("53013535", "人员不存在"));
     }
 
     private ImageStorePersonResult result(CpImageStorePerson e) {

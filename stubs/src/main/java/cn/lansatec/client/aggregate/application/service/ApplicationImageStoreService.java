@@ -11,14 +11,14 @@ import java.util.List;
 
 public interface ApplicationImageStoreService {
 
-    LansatecResult<Boolean> add(ApplicationImageStoreAddParam p, LansatecCallContext c);
+    LansatecResult<Boolean> add(ApplicationImageStoreAddParam param, LansatecCallContext context);
 
-    LansatecResult<Boolean> delete(ApplicationImageStoreDeleteParam p, LansatecCallContext c);
+    LansatecResult<Boolean> delete(ApplicationImageStoreDeleteParam param, LansatecCallContext context);
 
     /** 该应用的全部图库 */
-    LansatecResult<Boolean> save(ApplicationImageStoreSaveParam p, LansatecCallContext c);
+    LansatecResult<Boolean> save(ApplicationImageStoreSaveParam param, LansatecCallContext context);
 
-    LansatecResult<List<ApplicationImageStoreQueryResult>> query(ApplicationImageStoreQueryParam p, LansatecCallContext c);
+    LansatecResult<List<ApplicationImageStoreQueryResult>> query(ApplicationImageStoreQueryParam param, LansatecCallContext context);
 
-    LansatecResult<LansatecPageAble<ApplicationImageStoreQueryResult>> page(ApplicationImageStoreQueryParam p, LansatecCallContext c);
+    LansatecResult<LansatecPageAble<ApplicationImageStoreQueryResult>> page(ApplicationImageStoreQueryParam param, LansatecCallContext context);
 }

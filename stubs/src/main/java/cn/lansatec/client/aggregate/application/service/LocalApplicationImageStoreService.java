@@ -20,35 +20,35 @@ public class LocalApplicationImageStoreService implements ApplicationImageStoreS
     private final Set<List<String>> links = new CopyOnWriteArraySet<>();
 
     @Override
-    public LansatecResult<Boolean> add(ApplicationImageStoreAddParam p, LansatecCallContext c) {
-        links.add(List.of(c.getCompany().getCompanyId(), p.getApplicationId(), p.getImageStoreId()));
+    public LansatecResult<Boolean> add(ApplicationImageStoreAddParam param, LansatecCallContext context) {
+        links.add(List.of(context.getCompany().getCompanyId(), param.getApplicationId(), param.getImageStoreId()));
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<Boolean> delete(ApplicationImageStoreDeleteParam p, LansatecCallContext c) {
-        links.remove(List.of(c.getCompany().getCompanyId(), p.getApplicationId(), p.getImageStoreId()));
+    public LansatecResult<Boolean> delete(ApplicationImageStoreDeleteParam param, LansatecCallContext context) {
+        links.remove(List.of(context.getCompany().getCompanyId(), param.getApplicationId(), param.getImageStoreId()));
         return LansatecResult.success(true);
     }
 
     @Override
-    public synchronized LansatecResult<Boolean> save(ApplicationImageStoreSaveParam p, LansatecCallContext c) {
-        links.removeIf(l -> l.get(0).equals(c.getCompany().getCompanyId()) && l.get(1).equals(p.getApplicationId()));
-        p.getImageStoreIds().forEach(id -> links.add(List.of(c.getCompany().getCompanyId(), p.getApplicationId(), id)));
+    public synchronized LansatecResult<Boolean> save(ApplicationImageStoreSaveParam param, LansatecCallContext context) {
+        links.removeIf(l -> l.get(0).equals(context.getCompany().getCompanyId()) && l.get(1).equals(param.getApplicationId()));
+        param.getImageStoreIds().forEach(id -> links.add(List.of(context.getCompany().getCompanyId(), param.getApplicationId(), id)));
         return LansatecResult.success(true);
     }
 
     @Override
-    public LansatecResult<List<ApplicationImageStoreQueryResult>> query(ApplicationImageStoreQueryParam p, LansatecCallContext c) {
-        return LansatecResult.success(links.stream().filter(l -> l.get(0).equals(c.getCompany().getCompanyId())
-                && (p.getApplicationId() == null || l.get(1).equals(p.getApplicationId())))
+    public LansatecResult<List<ApplicationImageStoreQueryResult>> query(ApplicationImageStoreQueryParam param, LansatecCallContext context) {
+        return LansatecResult.success(links.stream().filter(l -> l.get(0).equals(context.getCompany().getCompanyId())
+                && (param.getApplicationId() == null || l.get(1).equals(param.getApplicationId())))
                 .map(l -> new ApplicationImageStoreQueryResult(l.get(1), l.get(2))).collect(Collectors.toList()));
     }
 
     @Override
-    public LansatecResult<LansatecPageAble<ApplicationImageStoreQueryResult>> page(ApplicationImageStoreQueryParam p, LansatecCallContext c) {
-        List<ApplicationImageStoreQueryResult> all = query(p, c).getData();
-        LansatecPageInfo info = new LansatecPageInfo(p.getCurrentPage(), p.getRowsOfPage());
+    public LansatecResult<LansatecPageAble<ApplicationImageStoreQueryResult>> page(ApplicationImageStoreQueryParam param, LansatecCallContext context) {
+        List<ApplicationImageStoreQueryResult> all = query(param, context).getData();
+        LansatecPageInfo info = new LansatecPageInfo(param.getCurrentPage(), param.getRowsOfPage());
         return LansatecResult.success(new LansatecPageAble<>(all.stream().skip((info.getCurrentPage() - 1L) * info.getRowsOfPage())
                 .limit(info.getRowsOfPage()).collect(Collectors.toList()), info, all.size()));
     }

@@ -10,19 +10,19 @@ import cn.lansatec.cloud.result.LansatecResult;
 /** 图库人员：入库时引擎提取人员照片的特征 */
 public interface CpImageStorePersonService {
 
-    LansatecResult<LansatecPageAble<ImageStorePersonResult>> page(QueryImageStorePersonParam p, LansatecCallContext c);
+    LansatecResult<LansatecPageAble<ImageStorePersonResult>> page(QueryImageStorePersonParam param, LansatecCallContext context);
 
-    LansatecResult<ImageStorePersonResult> save(AddImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<ImageStorePersonResult> save(AddImageStorePersonParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<Boolean> delete(DeleteImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<Boolean> delete(DeleteImageStorePersonParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<Boolean> batchDelete(ResaveImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<Boolean> batchDelete(ResaveImageStorePersonParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<Boolean> bind(BindImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<Boolean> bind(BindImageStorePersonParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<BatchBindImageStorePersonResult> batchBind(BatchBindImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<BatchBindImageStorePersonResult> batchBind(BatchBindImageStorePersonParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<Boolean> reSaveToRepo(ResaveImageStorePersonParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<Boolean> reSaveToRepo(ResaveImageStorePersonParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<Boolean> updateGroupPersonRef(UpdateGroupPersonRefParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<Boolean> updateGroupPersonRef(UpdateGroupPersonRefParam param, LansatecCallContext context) throws ServiceException;
 }

@@ -12,15 +12,15 @@ import java.util.List;
 /** 图库 */
 public interface CpImageStoreService {
 
-    LansatecResult<String> add(AddImageStoreParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<String> add(AddImageStoreParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<Boolean> edit(EditImageStoreParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<Boolean> edit(EditImageStoreParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<Boolean> delete(DelImageStoreParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<Boolean> delete(DelImageStoreParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<List<ImageStoreResult>> list(QueryImageStoreParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<List<ImageStoreResult>> list(QueryImageStoreParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<LansatecPageAble<PageImageStoreResult>> page(QueryImageStoreParam p, LansatecCallContext c) throws ServiceException;
+    LansatecResult<LansatecPageAble<PageImageStoreResult>> page(QueryImageStoreParam param, LansatecCallContext context) throws ServiceException;
 
-    LansatecResult<ImageStoreDetailResult> detail(DetailImageStoreParam p, LansatecCallContext c);
+    LansatecResult<ImageStoreDetailResult> detail(DetailImageStoreParam param, LansatecCallContext context);
 }

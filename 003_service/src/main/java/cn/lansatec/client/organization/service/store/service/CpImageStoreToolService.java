@@ -13,9 +13,9 @@ import java.util.Map;
 /** 图库特征工具（业务取自当前请求的会话） */
 public interface CpImageStoreToolService {
 
-    LansatecResult<List<CpFeatureQueryResult>> searchMultiple(CpFeatureQueryParam p) throws ServiceException;
+    LansatecResult<List<CpFeatureQueryResult>> searchMultiple(CpFeatureQueryParam param) throws ServiceException;
 
-    LansatecResult<Map<String, List<CpFeatureQueryResult>>> searchMultipleEveryGroup(CpFeatureQueryParam p) throws ServiceException;
+    LansatecResult<Map<String, List<CpFeatureQueryResult>>> searchMultipleEveryGroup(CpFeatureQueryParam param) throws ServiceException;
 
-    LansatecResult<AgFeatureExtractResult> extractFeature(AgFeatureExtractParam p) throws ServiceException;
+    LansatecResult<AgFeatureExtractResult> extractFeature(AgFeatureExtractParam param) throws ServiceException;
 }

@@ -11,11 +11,11 @@ import java.util.List;
 /** 机构与图库关联 */
 public interface CpOrgImageStoreService {
 
-    LansatecResult<Boolean> add(BaseOrgImageStoreParam p, LansatecCallContext c);
+    LansatecResult<Boolean> add(BaseOrgImageStoreParam param, LansatecCallContext context);
 
-    LansatecResult<Boolean> delete(BaseOrgImageStoreParam p, LansatecCallContext c);
+    LansatecResult<Boolean> delete(BaseOrgImageStoreParam param, LansatecCallContext context);
 
-    LansatecResult<List<OrgImageStoreResult>> query(QueryOrgImageStoreParam p, LansatecCallContext c);
+    LansatecResult<List<OrgImageStoreResult>> query(QueryOrgImageStoreParam param, LansatecCallContext context);
 
-    LansatecResult<LansatecPageAble<OrgImageStoreResult>> page(QueryOrgImageStoreParam p, LansatecCallContext c);
+    LansatecResult<LansatecPageAble<OrgImageStoreResult>> page(QueryOrgImageStoreParam param, LansatecCallContext context);
 }
