@@ -47,6 +47,7 @@ public class LansatecContextParameterFilter extends OncePerRequestFilter {
 			chain.doFilter(request, response);
 		} catch (Exception e) {
 			logger.error("参数注册过滤器失败,原因:", e);
+			throw e;
 		} finally {
 			lansatecSessionContextHolder.clearSession();
 		}

@@ -1,6 +1,7 @@
 package cn.lansatec.web.organization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import cn.lansatec.service.organization.dao.OperationLogRepository;
@@ -20,6 +21,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.util.NestedServletException;
 
 class LabelControllerTest extends AbstractControllerTest {
     @Autowired
@@ -36,6 +38,7 @@ class LabelControllerTest extends AbstractControllerTest {
         ok(b, "/biology/label/personsAdd", Map.of("labelId", staff, "personIds", List.of("p1", "p2")));
         ok(b, "/biology/label/personsAdd", Map.of("labelId", staff, "personIds", List.of("p1", "p3")));
         ok(b, "/biology/label/personsDel", Map.of("labelId", staff, "personIds", List.of("p2")));
+        assertThrows(NestedServletException.class, () -> call(b, "/biology/label/personsDel", Map.of("labelId", staff)));
         JSONObject detail = ok(b, "/biology/label/detail", Map.of("id", staff));
         assertEquals(List.of("p1", "p3"), detail.getJSONArray("personIds").toJavaList(String.class));
         JSONObject page = ok(b, "/biology/label/page", Map.of("name", "员"));
