@@ -131,9 +131,10 @@ class DeviceControllerTest extends AbstractControllerTest {
         member("b8b", "s8b", "p4", "RkVE");
         ok("b8b", "/component/imagestore/sync/add", Map.of("imageStoreId", "s8b"));
         storePersons.deleteById("s8bp4");
-        // 没有图库的设备：无变更、无详情
+        // 没有图库的设备：无变更、无详情；图库重复的设备：详情失败
         assertEquals(0, o("b8b", "/device/V2/20110", Map.of("deviceId", "gate-4")).getJSONArray("groups").size());
         assertNull(call("b8b", "/component/device/imagestore/sync/detail", Map.of("deviceId", "gate-4")).get("data"));
+        assertEquals("53013550", call("b8a", "/component/device/imagestore/sync/detail", Map.of("deviceId", "gate-2")).getString("code"));
         // 排队后移出图库的人员：设备删除
         JSONArray taken = o("b8b", "/device/V2/20113", Map.of("deviceId", "gate-3", "groupId", "s8b")).getJSONArray("persons");
         assertEquals("delete", taken.stream().map(JSONObject.class::cast).filter(p -> "p4".equals(p.getString("personId")))

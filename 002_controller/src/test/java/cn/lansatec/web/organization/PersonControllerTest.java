@@ -84,7 +84,8 @@ class PersonControllerTest extends AbstractControllerTest {
         ok("pp1", "/component/person/properties/init", "{}");
         assertEquals("53004115", call("pp1", "/component/person/properties/addorupdate",
                 Map.of("name", "x", "code", "phone")).getString("code"));
-        JSONArray list = this.<JSONObject>ok("pp2", "/component/person/properties/list", Map.of("businessId", "pp1"))
+        assertEquals("53004112", call("pp2", "/component/person/properties/list", Map.of("businessId", "pp1")).getString("code"));
+        JSONArray list = this.<JSONObject>ok("pp1", "/component/person/properties/list", Map.of("businessId", "pp1"))
                 .getJSONArray("properties");
         assertEquals(3, list.size());
         ok("pp1", "/component/person/properties/addorupdate", Map.of("id", list.getJSONObject(2).getString("id"),

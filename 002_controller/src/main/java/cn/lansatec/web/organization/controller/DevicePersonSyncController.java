@@ -126,6 +126,7 @@ public class DevicePersonSyncController extends AbstractLansatecController{
             return LansatecResult.fail(se.getCode(), se.getMessage());
         }catch (Exception e) {
             logger.error("设备-人员同步管理,同步列表详情查询异常:{}", e.getMessage());
+            return LansatecResult.fail("53013550", getMessage("53013550"));
         }
         return LansatecResult.success(list);
     }

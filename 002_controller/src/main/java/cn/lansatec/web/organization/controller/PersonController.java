@@ -18,6 +18,7 @@ import cn.lansatec.web.organization.controller.common.AbstractLansatecController
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -203,19 +204,20 @@ public class PersonController extends AbstractLansatecController {
     @RequestMapping("/upload/template")
     public void downloadPersonTemplate(HttpServletRequest request, HttpServletResponse res) {
         try {
-            // The stream is fetched first. The service writes the template into it and returns the
-            // file name used in the header below.
+            // The service writes the template into memory and returns the file name used in the
+            // header below; the bytes are sent after the headers are set.
             ServletOutputStream out = res.getOutputStream();
-            String fileName = imgStorePersonService.downloadPersonTemplate(out, this.getLansatecContext());
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            String fileName = imgStorePersonService.downloadPersonTemplate(bytes, this.getLansatecContext());
 
             String agent = request.getHeader("user-agent");
             // A request without a user-agent header becomes "", so the indexOf checks below cannot
             // throw.
             agent = agent == null ? "" : agent.toLowerCase();
 
-            // IE11 user agents omit "msie" but contain "like gecko", so both are checked. Only
+            // IE11 user agents omit "msie" but contain "trident", so both are checked. Only
             // these agents get a URL-encoded name.
-            if ((agent.indexOf("msie") >= 0) || agent.indexOf("like gecko") >= 0) { // ie判断
+            if ((agent.indexOf("msie") >= 0) || agent.indexOf("trident") >= 0) { // ie判断
                 // URLEncoder turns spaces into '+', so "a b.xlsx" is sent as "a+b.xlsx". Other
                 // browsers receive the name unencoded.
                 fileName = URLEncoder.encode(fileName, "UTF-8");
@@ -223,6 +225,7 @@ public class PersonController extends AbstractLansatecController {
             res.setContentType("application/octet-stream");
             // The file name is appended after "filename=" without quotes.
             res.setHeader("Content-disposition", "attachment; filename=" + fileName);
+            bytes.writeTo(out);
             out.flush();
             out.close();
         } catch (IOException e) {

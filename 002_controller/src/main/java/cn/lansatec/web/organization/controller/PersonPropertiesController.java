@@ -51,6 +51,9 @@ public class PersonPropertiesController extends AbstractLansatecController {
             } else {
                 businessId = getLansatecContext().getCompany().getCompanyId();
             }
+            if (!businessId.equals(getLansatecContext().getCompany().getCompanyId())) {
+                return LansatecResult.fail("53004112", getMessage("53004112"));
+            }
             return imgStorePersonPropertiesService.getList(businessId);
         }catch (ServiceException e){
             return LansatecResult.fail(e.getCode(),e.getMessage());

@@ -20,7 +20,6 @@ import cn.lansatec.service.organization.service.CpImageStorePersonSynManager;
 
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.*;
@@ -185,16 +184,13 @@ public class ImgStorePersonServiceImpl implements ImgStorePersonService {
 
     @Override
     public String downloadPersonTemplate(OutputStream out, LansatecCallContext context) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             Row row = wb.createSheet().createRow(0);
             row.createCell(0).setCellValue(NAME);
             propertyRepository.findByBusinessIdOrderByCreateTimeAscCodeAsc(biz(context))
                     .forEach(p -> row.createCell(row.getLastCellNum()).setCellValue(p.getName()));
-            // 先写入内存：POI 会 flush 输出流，使随后设置的响应头失效
-            wb.write(bytes);
+            wb.write(out);
         }
-        bytes.writeTo(out);
         return "person_template.xlsx";
     }
 
