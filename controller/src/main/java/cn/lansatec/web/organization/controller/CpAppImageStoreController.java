@@ -37,8 +37,7 @@ public class CpAppImageStoreController extends AbstractLansatecController {
         // including one from getLansatecContext, is logged with its stack trace and replaced by
         // one fixed code per operation, so the service's own error code never reaches the caller.
         try {
-            LansatecResult<Boolean> response = applicationImageStoreService.add(addParam, getLansatecContext());
-            return response;
+            return applicationImageStoreService.add(addParam, getLansatecContext());
         } catch (Exception e) {
             logger.error("应用图库关联新增异常,", e);
             return LansatecResult.fail("53013525", getMessage("53013525"));
@@ -51,8 +50,7 @@ public class CpAppImageStoreController extends AbstractLansatecController {
     @PostMapping("/delete")
     public LansatecResult<Boolean> delete(@RequestBody ApplicationImageStoreDeleteParam deleteParam) {
         try {
-            LansatecResult<Boolean> response = applicationImageStoreService.delete(deleteParam, getLansatecContext());
-            return response;
+            return applicationImageStoreService.delete(deleteParam, getLansatecContext());
         } catch (Exception e) {
             logger.error("应用图库关联删除异常,", e);
             return LansatecResult.fail("53013526", getMessage("53013526"));
@@ -65,8 +63,7 @@ public class CpAppImageStoreController extends AbstractLansatecController {
     @PostMapping("/save")
     public LansatecResult<Boolean> save(@RequestBody ApplicationImageStoreSaveParam saveParam) {
         try {
-            LansatecResult<Boolean> response = applicationImageStoreService.save(saveParam, getLansatecContext());
-            return response;
+            return applicationImageStoreService.save(saveParam, getLansatecContext());
         } catch (Exception e) {
             logger.error("应用图库关联保存异常,", e);
             return LansatecResult.fail("53013528", getMessage("53013528"));
@@ -81,8 +78,7 @@ public class CpAppImageStoreController extends AbstractLansatecController {
         // List and page share code 53013527, so the code alone does not tell a caller which of the
         // two failed.
         try {
-            LansatecResult<List<ApplicationImageStoreQueryResult>> response = applicationImageStoreService.query(queryParam, getLansatecContext());
-            return response;
+            return applicationImageStoreService.query(queryParam, getLansatecContext());
         } catch (Exception e) {
             logger.error("应用图库关联查询异常,", e);
             return LansatecResult.fail("53013527", getMessage("53013527"));
@@ -96,8 +92,7 @@ public class CpAppImageStoreController extends AbstractLansatecController {
     public LansatecResult<LansatecPageAble<ApplicationImageStoreQueryResult>> page(@RequestBody ApplicationImageStoreQueryParam queryParam) {
         // This uses the same fallback code as list.
         try {
-            LansatecResult<LansatecPageAble<ApplicationImageStoreQueryResult>> response = applicationImageStoreService.page(queryParam, getLansatecContext());
-            return response;
+            return applicationImageStoreService.page(queryParam, getLansatecContext());
         } catch (Exception e) {
             logger.error("应用图库关联查询异常,", e);
             return LansatecResult.fail("53013527", getMessage("53013527"));

@@ -122,7 +122,6 @@ public class CpImageStoreController extends AbstractLansatecController {
     public LansatecResult<ImageStoreDetailResult> detail(@RequestBody DetailImageStoreParam param) {
         // Unlike the other endpoints, detail has no try block. Any exception from the service or
         // the context lookup leaves the controller instead of becoming a failure result.
-        LansatecResult<ImageStoreDetailResult> result = cpImageStoreService.detail(param,getLansatecContext());
-        return result;
+        return cpImageStoreService.detail(param,getLansatecContext());
     }
 }

@@ -79,7 +79,6 @@ public class DevicePersonSyncController extends AbstractLansatecController{
 				logger.warn("获取租户[{}]设备分页查询失败",getLansatecContext().getCompany().getCompanyId());
 				return LansatecResult.success(null);
 			}
-			List<DevicePersonSyncResult> syncList = null;
 			if(null == pageAble || CollectionUtils.isEmpty(pageAble.getDatas())) {
 				logger.warn("获取租户[{}]设备分页查询失败",getLansatecContext().getCompany().getCompanyId());
 				return LansatecResult.success(null);
@@ -89,7 +88,7 @@ public class DevicePersonSyncController extends AbstractLansatecController{
 			// step3.获取设备对应的图库配置信息Map
 			Map<String, DeviceImageStoreRefResult> deviceStoreMap = devicePersonSyncService.deviceImageStoreMap(Lists.newArrayList(pageAble.getDatas()));
 			// step4.组装设备、图库、同步月份、同步状态、同步条数信息列表
-			syncList = devicePersonSyncService.deviceSyncList(deviceIds, deviceStoreMap);
+			List<DevicePersonSyncResult> syncList = devicePersonSyncService.deviceSyncList(deviceIds, deviceStoreMap);
             return LansatecResult.success(new LansatecPageAble<>(syncList, 
                     new LansatecPageInfo(queryDevicePersonSyncParam.getCurrentPage(), queryDevicePersonSyncParam.getRowsOfPage()), pageAble.getTotalRows()));
 		}catch (ServiceException se) {

@@ -45,17 +45,15 @@ public class OrganizationUnitController extends AbstractLansatecController {
 
     @RequestMapping(value = "/list", method = RequestMethod.POST)
     public LansatecResult<List<OrganizationResult>> listUnit(@RequestBody QueryOrganizationParam param) {
-        LansatecResult<List<OrganizationResult>> result;
         try {
             // Any exception thrown here becomes code 53003300 with its looked-up message, so the
             // caller still gets a result; failures the service returns inside the result pass
             // through unchanged.
-            result = organizationService.getList(param, getLansatecContext());
+            return organizationService.getList(param, getLansatecContext());
         } catch (Exception e) {
             logger.error("单位全量查询失败，原因：", e);
-            result = LansatecResult.fail("53003300", getMessage("53003300"));
+            return LansatecResult.fail("53003300", getMessage("53003300"));
         }
-        return result;
     }
 
     /**
