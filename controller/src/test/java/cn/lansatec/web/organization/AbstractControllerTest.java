@@ -2,6 +2,8 @@ package cn.lansatec.web.organization;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import cn.lansatec.cloud.result.LansatecResult;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -37,7 +39,7 @@ public abstract class AbstractControllerTest {
     /** Posts the body, checks that the result is a success and returns its data. */
     protected <T> T ok(String businessId, String url, Object body) throws Exception {
         JSONObject result = call(businessId, url, body);
-        if (!"00000000".equals(result.getString("code"))) {
+        if (!LansatecResult.SUCCESS_CODE.equals(result.getString("code"))) {
             throw new AssertionError(url + " failed: " + result);
         }
         @SuppressWarnings("unchecked")

@@ -13,13 +13,14 @@ import javax.servlet.http.HttpServletResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
 import org.springframework.web.filter.OncePerRequestFilter;
 
 @Component
-@Order(2147483547)
+@Order(Ordered.LOWEST_PRECEDENCE - 100)
 public class LansatecContextParameterFilter extends OncePerRequestFilter {
 
 	private final Logger logger = LoggerFactory.getLogger(getClass());

@@ -190,7 +190,7 @@ public class DevicePersonSyncController extends AbstractLansatecController{
     		boolean res = devicePersonSyncService.devicePersonResync(param);
     		// 构建返回结果
     		DevicePersonResyncResult result = BeanCopyUtils.copyProperties(param,DevicePersonResyncResult.class);
-    		result.setCode("00000000");
+    		result.setCode(LansatecResult.SUCCESS_CODE);
     		if(!res) {
     			result.setCode("99999999");
     		}

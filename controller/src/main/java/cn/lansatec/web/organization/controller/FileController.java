@@ -114,7 +114,7 @@ public class FileController extends AbstractLansatecController {
                     
                 } else {
                     response.setContentLength(storeResult.getData().length);
-                    response.setBufferSize(3145728);
+                    response.setBufferSize(ImageStoreConstants.MAX_FILE);
                     IOUtils.write(storeResult.getData(), output);
                 }
             }
