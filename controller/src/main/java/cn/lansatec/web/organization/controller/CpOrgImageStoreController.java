@@ -42,9 +42,9 @@ public class CpOrgImageStoreController extends AbstractLansatecController {
      * Delete takes the same BaseOrgImageStoreParam as add. Any failure maps to 53013523.
      */
     @RequestMapping(value = "/delete",method = RequestMethod.POST)
-    public LansatecResult<Boolean> delete(@RequestBody BaseOrgImageStoreParam addParam){
+    public LansatecResult<Boolean> delete(@RequestBody BaseOrgImageStoreParam deleteParam){
         try {
-            return cpOrgImageStoreService.delete(addParam,getLansatecContext());
+            return cpOrgImageStoreService.delete(deleteParam,getLansatecContext());
         }catch (Exception e){
             logger.error("机构图库关联删除异常,",e);
             return LansatecResult.fail("53013523", getMessage("53013523"));

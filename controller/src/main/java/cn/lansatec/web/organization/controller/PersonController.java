@@ -269,8 +269,8 @@ public class PersonController extends AbstractLansatecController {
      * the service.
      */
     @PostMapping("/account/check")
-    public LansatecResult<List<UserAccountCheckResult>>syncAccountCheck(@RequestBody QueryImgPersonParam queryImgpersonParam){
-        return imgStorePersonService.syncAccountCheck(queryImgpersonParam,getLansatecContext());
+    public LansatecResult<List<UserAccountCheckResult>>syncAccountCheck(@RequestBody QueryImgPersonParam queryImgPersonParam){
+        return imgStorePersonService.syncAccountCheck(queryImgPersonParam,getLansatecContext());
     }
     @PostMapping("/account/bind")
     public LansatecResult<Boolean>syncAccountBind(@RequestBody SyncAccountParam syncAccountParam){
